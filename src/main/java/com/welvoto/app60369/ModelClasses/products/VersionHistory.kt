@@ -1,0 +1,6 @@
+package com.welvoto.app60369.ModelClasses.products
+
+data class VersionHistory(
+    val count: Int?,
+    val href: String?
+)

@@ -1,0 +1,5 @@
+package com.welvoto.app60369.NewScreens
+
+interface CartUpdate{
+    fun Cart(id:String?)
+}
