@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welvoto.app60369.R
+import com.welvoto.app60369.dashboardAdapter.DashboardAdapter
 import com.welvoto.app60369.dummyDashboard.dummyModel.CartModel
 import com.welvoto.app60369.dummyDashboard.dummyModel.CatModel
 import com.welvoto.app60369.dummyDashboard.dummyModel.FeatureModel
@@ -35,6 +36,7 @@ class DummyDashboardActivity : AppCompatActivity() {
         my_recycler_view!!.setHasFixedSize(true)
 
         my_recycler_view!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        my_recycler_view!!.adapter = DashboardAdapter(this, allSampleData)
 
     }
 

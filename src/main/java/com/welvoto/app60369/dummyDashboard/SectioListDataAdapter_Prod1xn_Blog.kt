@@ -131,18 +131,18 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
                 // requires a new task.
                 webview.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ContextCompat.startActivity(mContext, Intent(webview), b)
-
-                // Re-allows taps one second later; the flag is cleared on the timer's background
-                // thread.
-                Timer().schedule(
-                    object : TimerTask() {
-                        override fun run() {
-                            HomeFragment.clickInProgress = false
-                        }
-                    },
-                    1000
-                )
             }
+
+            // Re-allows taps one second later, whichever viewer opened; the flag is cleared on
+            // the timer's background thread.
+            Timer().schedule(
+                object : TimerTask() {
+                    override fun run() {
+                        HomeFragment.clickInProgress = false
+                    }
+                },
+                1000
+            )
 
 
 

@@ -157,15 +157,15 @@ class SectionListDataAdapter_2x2_Blog(
                 // Starting an activity from a non-Activity context requires a new task.
                 bendIntent.flags =Intent.FLAG_ACTIVITY_NEW_TASK
                 ContextCompat.startActivity(mContext,  Intent(bendIntent), bendBundle)
-
-                // Taps are allowed again one second after launch. The reset runs on the Timer
-                // thread.
-                Timer().schedule(object : TimerTask() {
-                    override fun run() {
-                        HomeFragment.clickInProgress = false
-                    }
-                }, 1000)
             }
+
+            // Taps are allowed again one second after launch, whichever viewer opened. The reset
+            // runs on the Timer thread.
+            Timer().schedule(object : TimerTask() {
+                override fun run() {
+                    HomeFragment.clickInProgress = false
+                }
+            }, 1000)
 
 
 

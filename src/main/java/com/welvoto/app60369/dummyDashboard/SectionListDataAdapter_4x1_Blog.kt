@@ -48,9 +48,9 @@ class SectionListDataAdapter_4x1_Blog (private val mContext: Context, private va
         holder.blogName.text = product.title!!.rendered
 
 
-        // The replace binds to the empty fallback only, so a present date reaches
-        // ChangeDateToString with its "T" unchanged.
-        holder.blog_date.text = Helper.ChangeDateToString(product.date ?: "".replace("T", " "))
+        // A missing date becomes an empty string, and the ISO "T" separator becomes a space before
+        // formatting.
+        holder.blog_date.text = Helper.ChangeDateToString((product.date ?: "").replace("T", " "))
 
         // blog_images must be non-null here. A null or empty medium url shows the theme colour
         // instead of an image.

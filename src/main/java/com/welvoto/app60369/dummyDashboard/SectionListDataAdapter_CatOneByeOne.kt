@@ -9,6 +9,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.welvoto.app60369.CustomViews.AppTextViewMedium
 import com.welvoto.app60369.ModelClasses.products.Product
 import com.welvoto.app60369.R
@@ -26,6 +27,10 @@ class SectionListDataAdapter_CatOneByeOne(private val mContext: Context, private
 
     override fun onBindViewHolder(holder: SingleItemRowHolder, i: Int) {
         val singleItem: Product = itemsList!![i]
+        holder.productName.text = singleItem.name
+        holder.productSalePrice.text = singleItem.sale_price
+        holder.productOriginalPrice.text = singleItem.regular_price
+        Glide.with(mContext).load(singleItem.featured_image_src).placeholder(R.drawable.placeholder).into(holder.productImage)
     }
 
     override fun getItemCount(): Int {
@@ -34,13 +39,13 @@ class SectionListDataAdapter_CatOneByeOne(private val mContext: Context, private
     }
 
     inner class SingleItemRowHolder(view: View) : RecyclerView.ViewHolder(view) {
-        protected var productName: AppTextViewMedium
+        internal var productName: AppTextViewMedium
 
-        protected var productSalePrice: AppTextViewMedium
+        internal var productSalePrice: AppTextViewMedium
 
-        protected var productOriginalPrice: AppTextViewMedium
+        internal var productOriginalPrice: AppTextViewMedium
 
-        protected var productImage: ImageView
+        internal var productImage: ImageView
 
         init {
             productName = view.findViewById<View>(R.id.productName) as AppTextViewMedium

@@ -117,6 +117,9 @@ class LocationService : Service(), LocationListener,
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        // HomeActivity starts the service only with location permission granted.
+        locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        for (provider in locationManager!!.getProviders(true)) locationManager!!.requestLocationUpdates(provider, 1000L, 0f, this)
         // NOT_STICKY: the system does not recreate the service after killing it.
         return Service.START_NOT_STICKY
     }
@@ -135,7 +138,7 @@ class LocationService : Service(), LocationListener,
     }
 
     override fun onLocationChanged(location: Location) {
-
+        fn_update(location)
 
     }
 

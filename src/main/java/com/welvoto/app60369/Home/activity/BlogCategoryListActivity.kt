@@ -47,6 +47,7 @@ import com.welvoto.app60369.Utils.Helper
 import com.welvoto.app60369.Utils.Network.API
 import com.welvoto.app60369.Utils.Network.NetworkCall
 import com.welvoto.app60369.Utils.SharedPreference
+import com.welvoto.app60369.breadcrumbs.krumbsview.KrumbsView
 import com.welvoto.app60369.breadcrumbs.model.Krumb
 import com.welvoto.app60369.constants.Constants
 import com.welvoto.app60369.drawer.data.BaseItem
@@ -61,8 +62,6 @@ import com.welvoto.app60369.structure.OnItemClickListener
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.category_list_activity.*
-
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -71,6 +70,17 @@ import org.json.JSONObject
  * requests it from the server only when the cache is empty.
  */
 class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
+    private val adViewTop get() = findViewById<RelativeLayout>(R.id.adViewTop)
+    private val adViewBottom get() = findViewById<RelativeLayout>(R.id.adViewBottom)
+    private val progressBar get() = findViewById<View>(R.id.progressBar)
+    private val multiLevelMenuCategory get() = findViewById<MultiLevelListView>(R.id.multiLevelMenuCategory)
+    private val vDefaultBreadcrumbs get() = findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
+    private val search get() = findViewById<ImageView>(R.id.search)
+    private val cart get() = findViewById<ImageView>(R.id.cart)
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val toolbar_title get() = findViewById<TextView>(R.id.toolbar_title)
+    private val searchEditTextLay get() = findViewById<LinearLayout>(R.id.searchEditTextLay)
+    private val searchEditText get() = findViewById<TextView>(R.id.searchEditText)
     var paretnposition = 0
     val title_2: String?
         get() = title

@@ -61,11 +61,14 @@ import com.welvoto.app60369.structure.OnItemClickListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.category_list_activity.*
 import org.json.JSONArray
 import org.json.JSONObject
 
 class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
+    private val adViewTop get() = findViewById<RelativeLayout>(R.id.adViewTop)
+    private val adViewBottom get() = findViewById<RelativeLayout>(R.id.adViewBottom)
+    private val progressBar get() = findViewById<View>(R.id.progressBar)
+    private val multiLevelMenuCategory get() = findViewById<MultiLevelListView>(R.id.multiLevelMenuCategory)
     var categoryId: String? = ""
     lateinit var mAdView: AdView
     private var baseStyle: BaseStyle? = null
@@ -403,7 +406,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     private fun setMarker() {
         val db = AppDataBase.getAppDatabase(this)
         // The marker shows the number of rows in the Room products table, not a quantity total.
-        Observable.fromCallable { db?.roomDao()?.products }
+        Observable.fromCallable { db?.roomDao()?.getProducts() }
             .doOnNext { products ->
                 if (products != null && products.size > 0) {
                     runOnUiThread(Runnable {

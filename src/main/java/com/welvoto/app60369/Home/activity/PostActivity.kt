@@ -86,7 +86,7 @@ class PostActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     private fun initViews() {
-        api = API.instance
+        api = API.getInstance()
         nc = NetworkCall(this@PostActivity, this)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)

@@ -22,8 +22,8 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
      *
      * @return true if we have reached the last page
      */
-    override var isLastPage = false
-        private set
+    override val isLastPage: Boolean
+        get() = activity.isLastPage
 
     /**
      * Internal flag that says if a load of a new page is already in progress.

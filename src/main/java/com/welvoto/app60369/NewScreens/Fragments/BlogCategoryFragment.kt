@@ -354,7 +354,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         val db: AppDataBase? = AppDataBase.getAppDatabase(requireActivity())
         val TAG = this@BlogCategoryFragment
         Observable.fromCallable {
-            db?.roomDao()?.products
+            db?.roomDao()?.getProducts()
         }.doOnNext {
             if (it != null && it.isNotEmpty()) {
                 // Only this branch posts to the UI thread. The badge text is the list size as a

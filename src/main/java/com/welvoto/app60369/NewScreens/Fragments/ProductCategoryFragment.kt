@@ -641,7 +641,7 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
             Observable.fromCallable {
                 var list: List<CartTableEntity>? = null
                 if (db.roomDao() != null) {
-                    list = db.roomDao()?.products
+                    list = db.roomDao()?.getProducts()
 
                 }
                 list
@@ -680,7 +680,7 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
         iv_back = v.findViewById(R.id.iv_back)
         ll_back = v.findViewById(R.id.ll_back)
         iv_cart = v.findViewById(R.id.iv_cart)
-        multiLevelMenu = v.findViewById(R.id.multiLevelMenu)
+        multiLevelMenu = v.findViewById(R.id.multiLevelMenuCategory)
         text_toolbar = v.findViewById(R.id.text_toolbar)
         hamburger = v.findViewById(R.id.hamburger)
         iv_hamburger = v.findViewById(R.id.iv_hamburger)

@@ -1,0 +1,17 @@
+package com.welvoto.app60369.ModelClasses.GenericFilter
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.welvoto.app60369.ModelClasses.GenericDrawer.Data
+
+/**
+ * The cached blog-category tree. There is one row: the key is always 1, so inserting a new tree
+ * replaces the old one.
+ */
+@Entity(tableName = "BlogCategoryListData")
+class BlogCategoryListData {
+    @PrimaryKey
+    var id: Int = 1
+
+    var data: ArrayList<Data> = ArrayList()
+}

@@ -1,0 +1,5 @@
+package com.welvoto.app60369.ModelClasses.StoreModel
+
+class AppMonetization {
+    var android: AndroidMonetization? = null
+}

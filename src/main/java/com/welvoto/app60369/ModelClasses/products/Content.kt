@@ -1,0 +1,5 @@
+package com.welvoto.app60369.ModelClasses.products
+
+data class Content(
+    var rendered: String?="",
+)

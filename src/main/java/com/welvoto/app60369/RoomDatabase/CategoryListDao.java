@@ -1,0 +1,23 @@
+package com.welvoto.app60369.RoomDatabase;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.welvoto.app60369.ModelClasses.GenericFilter.CategoryListData;
+
+/**
+ * The cached product-category tree, a single row.
+ */
+@Dao
+public interface CategoryListDao {
+
+    /** The cached tree, or null when nothing is cached. */
+    @Query("SELECT * FROM CategoryListData LIMIT 1")
+    CategoryListData getCategorydata();
+
+    /** Stores the tree; the fixed key makes it replace the cached one. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(CategoryListData categoryListData);
+}

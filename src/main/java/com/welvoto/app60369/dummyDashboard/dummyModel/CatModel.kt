@@ -1,0 +1,3 @@
+package com.welvoto.app60369.dummyDashboard.dummyModel
+
+class CatModel(var name: String, var url: String)

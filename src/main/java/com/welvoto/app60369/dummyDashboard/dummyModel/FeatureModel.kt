@@ -1,0 +1,3 @@
+package com.welvoto.app60369.dummyDashboard.dummyModel
+
+class FeatureModel(var name: String, var url: String)

@@ -1,0 +1,3 @@
+package com.welvoto.app60369.dummyDashboard.dummyModel
+
+class NewlyModel(var name: String, var url: String)

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms.ads), which can't be had here.
+ * There is nothing to initialise, so the listener is told at once.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}
