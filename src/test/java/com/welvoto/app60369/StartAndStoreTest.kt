@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
@@ -29,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.util.Locale
 
 /** Jobs 1-5: the start, the store, the location service, a post and the plain screens. */
@@ -93,7 +97,16 @@ class StartAndStoreTest {
         assertNull(prefs.selectedStore)
     }
 
+    /** A geocoder for the test: every point it is asked about lies in the United Kingdom. */
+    @Implements(Geocoder::class)
+    class UkGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.UK).apply { countryCode = "GB"; this.latitude = latitude; this.longitude = longitude })
+    }
+
     @Test
+    @Config(shadows = [UkGeocoder::class])
     fun locationFixSavesDetectedCountry() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -103,8 +116,6 @@ class StartAndStoreTest {
             service = android.content.ComponentName(app, LocationService::class.java)
         }
         shadowOf(am).setServices(listOf(running))
-        val address = Address(Locale.UK).apply { countryCode = "GB"; latitude = 51.5; longitude = -0.1 }
-        shadowOf(controller.get().myLocation!!).setFromLocation(listOf(address))
         controller.startCommand(0, 1)
         val lm = app.getSystemService(android.content.Context.LOCATION_SERVICE) as LocationManager
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.1; time = System.currentTimeMillis() }

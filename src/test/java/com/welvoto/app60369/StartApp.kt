@@ -3,7 +3,7 @@ package com.welvoto.app60369
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,33 +31,26 @@ class StartApp {
     fun start() {
         val server = startServer()
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(launch.component!!.className) as Class<out Activity>
-        val home = Robolectric.buildActivity(cls, launch).setup().get()
-        var shown = capture(next(home) ?: home)
+        var shown = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        // The launcher hands over at once when no store is saved: show where it leads.
+        shadowOf(shown).nextStartedActivity?.let { shown = launch(it) }
+        capture(shown)
         if (System.getProperty("start.retry") == "true") {
-            shown.findViewById<View>(R.id.retry)?.performClick()
-            idleMainUntil { shadowOf(shown).nextStartedActivity?.also { launchNext(it) } != null }
-            shown = capture(current!!)
+            shown.findViewById<View>(R.id.retry).performClick()
+            idleMainUntil(15_000) { shadowOf(shown).peekNextStartedActivity() != null }
+            capture(launch(shadowOf(shown).nextStartedActivity))
         }
         server.stop()
     }
 
-    private var current: Activity? = null
-
-    private fun launchNext(intent: android.content.Intent) {
+    private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        current = Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    private fun next(activity: Activity): Activity? =
-        shadowOf(activity).nextStartedActivity?.let { launchNext(it); current }
-
-    private fun capture(activity: Activity): Activity {
-        idleMainUntil(3000) { true }
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun capture(activity: Activity) {
+        idleFor(2000)
         val root = activity.window.decorView
         println("view tree of ${activity.javaClass.name}:")
         dump(root, 0)
@@ -67,7 +60,6 @@ class StartApp {
         val png = File(dir, activity.javaClass.simpleName + ".png")
         FileOutputStream(png).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${png.absolutePath}")
-        return activity
     }
 
     private fun dump(v: View, depth: Int) {
