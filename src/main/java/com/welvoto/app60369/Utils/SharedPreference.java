@@ -9,7 +9,6 @@ import com.welvoto.app60369.ModelClasses.StoreModel.StoreData;
 import com.welvoto.app60369.ModelClasses.WooCommerceSettings;
 import com.welvoto.app60369.RoomDatabase.AppDataBase;
 import com.welvoto.app60369.RoomDatabase.CartTableEntity;
-import com.welvoto.app60369.Utils.Network.API;
 
 import java.util.ArrayList;
 
@@ -22,7 +21,6 @@ public class SharedPreference {
     private static final String KEY_TEMP_SELECTED_STORE = "tempSelectedStore";
     private static final String KEY_TEMP_SELECTED_CURRENCY = "tempSelectedCurrency";
     private static final String KEY_WOO_COMMERCE_SETTINGS = "wooCommerceSettingsList";
-    private static final String KEY_BASE_URL = "base_url";
 
     private static SharedPreference instance;
 
@@ -30,25 +28,10 @@ public class SharedPreference {
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
-    /**
-     * API.instance holds URLs built from the base URL; when "base_url" changes they are rebuilt.
-     * SharedPreferences keeps listeners weakly, so this one is held here.
-     */
-    private final SharedPreferences.OnSharedPreferenceChangeListener baseUrlListener =
-            new SharedPreferences.OnSharedPreferenceChangeListener() {
-                @Override
-                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                    if (KEY_BASE_URL.equals(key)) {
-                        API.getInstance();
-                    }
-                }
-            };
-
     private SharedPreference(Context context) {
         this.context = context.getApplicationContext();
         this.preferences = this.context.getSharedPreferences(
                 this.context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        this.preferences.registerOnSharedPreferenceChangeListener(baseUrlListener);
     }
 
     public static void init(Context context) {

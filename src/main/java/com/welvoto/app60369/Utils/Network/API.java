@@ -10,9 +10,6 @@ import com.welvoto.app60369.Utils.SharedPreference;
 public class API {
     private static final String KEY_BASE_URL = "base_url";
 
-    /** The last built instance; getInstance() replaces it. */
-    public static API instance = new API();
-
     public String API_STORE;
     public String API_GET_POST_DATA;
     public String API_GET_PRODUCT_CATEGORIES;
@@ -36,10 +33,9 @@ public class API {
         API_GET_PAGES = base + "api/pages";
     }
 
-    /** Rebuilds the URLs from the current base URL. */
+    /** The URLs built from the current base URL. */
     public static API getInstance() {
-        instance = new API();
-        return instance;
+        return new API();
     }
 
     public String getAPI_GET_BLOG_CATEGORIES() {
