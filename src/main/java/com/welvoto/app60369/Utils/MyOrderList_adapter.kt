@@ -43,11 +43,11 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
 
     override fun onBindViewHolder(myOrderListViewHolder: MyOrderListViewHolder, i: Int) {
         myOrderListViewHolder.productName.text = line_items[i].name
-        // Only an exact "right" puts the symbol after the number, with a space ("1,234.5 $"). Any
-        // other value, such as "right_space", falls back to the left form. A null price throws.
+        // "right" and "right_space" put the symbol after the number, with a space ("1,234.5 $"). Any
+        // other value falls back to the left form. A null price throws.
         if (currencyposition == "left") {
             myOrderListViewHolder.productPrice.text = Constants.currencySymbol + f.format(line_items[i].price!!)
-        } else if (currencyposition == "right") {
+        } else if (currencyposition == "right" || currencyposition == "right_space") {
             myOrderListViewHolder.productPrice.text = f.format(line_items[i].price!!) + " " + Constants.currencySymbol
         } else {
             myOrderListViewHolder.productPrice.text = Constants.currencySymbol + f.format(line_items[i].price!!)
