@@ -901,7 +901,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 val innerchild = subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(childpositon).sub_categories!!.get(itemInfo.idxInLevel).sub_categories!!
                 size = innerchild.size
             }
-            // Only the first two depths replace the list contents. Example: clicking top-level
+            // Only the first three depths replace the list contents. Example: clicking top-level
             // item 2, which has 3 children, gives innerlevel 1, paretnposition 2 and size 3. The
             // list then shows those 3 children and level becomes 1. Deeper clicks leave the list
             // as it is.
@@ -912,9 +912,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 levelposition = itemInfo.idxInLevel
             } else if ((size > 0) && level == 1) {
 
-                // The grandchildren are looked up under paretnposition, the top-level index stored
-                // on the first click, not under the current row's parent.
-                listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext, subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(itemInfo.idxInLevel).sub_categories))
+                // The children are looked up under paretnposition, the top-level index stored on
+                // the first click, and on the third click under childpositon below it.
+                listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext, (if (innerlevel == 3) subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(childpositon) else subCategoriesArrayList!!.get(paretnposition)).sub_categories!!.get(itemInfo.idxInLevel).sub_categories))
             }
             showItemDescription(item, itemInfo)
             addbreadcrumbs(item, itemInfo)

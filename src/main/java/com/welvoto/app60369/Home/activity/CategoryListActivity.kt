@@ -140,9 +140,9 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             cartMarker=findViewById(R.id.cartMarker)
             cartLay=findViewById(R.id.cartLay)
             // level counts how many times the listing has been swapped for a sub-list. At level 0
-            // the clicked top-level item's children replace the list. At level 1 the grandchildren
-            // under paretnposition are used, and any exception from that lookup leaves the current
-            // listing unchanged.
+            // the clicked top-level item's children replace the list. At level 1 the children of the
+            // clicked item under paretnposition (and, on the third click, childpositon) are used,
+            // and any exception from that lookup leaves the current listing unchanged.
             if (sub_categories_size>0&&level==0)
             {
 
@@ -155,7 +155,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             }
             else if (sub_categories_size>0&&level==1){
                 try {
-                    val someItems = subCategoriesArrayList[paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                    val someItems = (if (innerlevel == 3) subCategoriesArrayList[paretnposition].sub_categories!![childpositon] else subCategoriesArrayList[paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, someItems))
                 }catch (s:Exception){
 

@@ -738,16 +738,16 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             }
             try {
                 // level only moves from 0 to 1 here. At level 0 the list is replaced by the tapped
-                // root's children; at level 1 it is replaced by the grandchildren under
-                // paretnposition. Any exception from the lookups inside this try is swallowed, and
-                // the current list stays.
+                // root's children; at level 1 it is replaced by the children of the tapped row
+                // under paretnposition (and, on the third tap, childpositon). Any exception from
+                // the lookups inside this try is swallowed, and the current list stays.
                 if (nextLevelCount > 0 && level == 0) {
                     val subCategoryData = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(context, subCategoryData)!!)
                     level++
                     levelposition = itemInfo.idxInLevel
                 } else if (nextLevelCount > 0 && level == 1) {
-                    val categoryData = subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories
+                    val categoryData = (if (innerlevel == 3) subCategoriesArrayList!![paretnposition].sub_categories!![childpositon] else subCategoriesArrayList!![paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(context, categoryData)!!)
                 }
             }catch (e:Exception){

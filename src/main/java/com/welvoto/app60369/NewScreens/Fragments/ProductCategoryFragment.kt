@@ -203,10 +203,11 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                 level++
                 levelposition = itemInfo.idxInLevel
             } else if (arrsize > 0 && level == 1) {
-                // At level 1 the children of the clicked item under paretnposition replace the
-                // list. Any lookup failure is swallowed and the current list stays on screen.
+                // At level 1 the children of the clicked item under paretnposition (and, on the
+                // third click, childpositon) replace the list. Any lookup failure is swallowed and
+                // the current list stays on screen.
                 try {
-                    val parentarrvalue = subCategoriesArrayList!!.get(paretnposition)
+                    val parentarrvalue = if (innerlevel == 3) subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(childpositon) else subCategoriesArrayList!!.get(paretnposition)
                     val subCategories = parentarrvalue.sub_categories!!
                     val arrvalue = subCategories.get(itemInfo.idxInLevel)
                     val subCategories2 = arrvalue.sub_categories
