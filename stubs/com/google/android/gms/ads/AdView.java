@@ -31,9 +31,11 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    /** Shows the empty banner area: 50dp high, light grey. */
+    /** Shows the empty banner area: a light grey 320 x 50 dp banner. */
     public void loadAd(AdRequest request) {
-        setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth((int) (320 * density));
+        setMinimumHeight((int) (50 * density));
         setBackgroundColor(0xFFE0E0E0);
     }
 }
