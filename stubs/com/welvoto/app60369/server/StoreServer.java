@@ -3,7 +3,7 @@
  * (API_STORE, API_GET_POST_DATA, the product and blog category trees, products, posts and pages)
  * on 127.0.0.1, from the data files in stubs/data/ (stores, category trees, products, posts,
  * pages), and does the selecting, filtering, sorting and paging itself.
- * The data folder is the system property "stubs.data", else stubs/data, else ../stubs/data.
+ * The data folder is the system property "stubs.data", else ../stubs/data.
  * Runs on the JDK's com.sun.net.httpserver with Gson.
  */
 package com.welvoto.app60369.server;
@@ -48,7 +48,7 @@ public class StoreServer {
     private final JsonArray posts;
     private final JsonArray pages;
 
-    private StoreServer(int port) throws IOException {
+    private StoreServer() throws IOException {
         File dir = dataDir();
         stores = load(dir, "stores.json");
         productCategories = load(dir, "product_categories.json");
@@ -56,7 +56,7 @@ public class StoreServer {
         products = load(dir, "products.json");
         posts = load(dir, "posts.json");
         pages = load(dir, "pages.json");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -64,7 +64,7 @@ public class StoreServer {
     /** Starts the server on a free port of 127.0.0.1. */
     public static StoreServer start() {
         try {
-            return new StoreServer(0);
+            return new StoreServer();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -84,22 +84,8 @@ public class StoreServer {
         return n == null ? 0 : n;
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        StoreServer s = new StoreServer(port);
-        System.out.println(s.baseUrl());
-    }
-
     private static File dataDir() {
-        String prop = System.getProperty("stubs.data");
-        if (prop != null && !prop.isEmpty()) {
-            return new File(prop);
-        }
-        File dir = new File("stubs/data");
-        if (dir.isDirectory()) {
-            return dir;
-        }
-        return new File("../stubs/data");
+        return new File(System.getProperty("stubs.data", "../stubs/data"));
     }
 
     private static JsonArray load(File dir, String name) throws IOException {
@@ -316,10 +302,6 @@ public class StoreServer {
         return false;
     }
 
-    private static boolean isOn(String value) {
-        return "1".equals(value) || "true".equalsIgnoreCase(value);
-    }
-
     /** Products by category (with its subcategories), search, featured, on_sale; sorted, paged. */
     private JsonElement products(Map<String, String> p) {
         String category = p.get("category");
@@ -334,10 +316,10 @@ public class StoreServer {
             if (!product.get("name").getAsString().toLowerCase().contains(search)) {
                 continue;
             }
-            if (isOn(p.get("featured")) && !product.get("featured").getAsBoolean()) {
+            if ("1".equals(p.get("featured")) && !product.get("featured").getAsBoolean()) {
                 continue;
             }
-            if (isOn(p.get("on_sale")) && !product.get("on_sale").getAsBoolean()) {
+            if ("1".equals(p.get("on_sale")) && !product.get("on_sale").getAsBoolean()) {
                 continue;
             }
             result.add(product);
@@ -370,17 +352,13 @@ public class StoreServer {
 
     /**
      * orderby: date, price, popularity (total_sales), rating (average_rating), menu_order;
-     * "price-desc" is price, descending. order: asc or desc (desc when absent). No orderby: file order.
+     * order: asc or desc (desc when absent). No orderby: file order.
      */
     private static void sort(List<JsonElement> items, String orderby, String order) {
         if (orderby == null || orderby.isEmpty()) {
             return;
         }
         boolean desc = !"asc".equalsIgnoreCase(order);
-        if (orderby.equals("price-desc")) {
-            orderby = "price";
-            desc = true;
-        }
         Comparator<JsonElement> c;
         switch (orderby) {
             case "date":

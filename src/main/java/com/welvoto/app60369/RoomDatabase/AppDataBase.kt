@@ -5,6 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.welvoto.app60369.ModelClasses.DashboardModel.DashboardItems
 import com.welvoto.app60369.ModelClasses.GenericDrawer.Data
 import com.welvoto.app60369.ModelClasses.GenericDrawer.DrawerItems
 import com.welvoto.app60369.ModelClasses.GenericFilter.BlogCategoryListData
@@ -25,7 +26,7 @@ import com.welvoto.app60369.ModelClasses.RecentlyViewedProducts
         RecentlyViewedProducts::class,
         CategoryListData::class,
         BlogCategoryListData::class,
-        DashboardItemsTable::class
+        DashboardItems::class
     ],
     version = 1,
     exportSchema = false
@@ -66,7 +67,6 @@ abstract class AppDataBase : RoomDatabase() {
                     "app_db"
                 )
                     .allowMainThreadQueries()
-                    .fallbackToDestructiveMigration()
                     .build()
             }
             return instance!!

@@ -11,9 +11,6 @@ public interface ItemInfo {
     /** Position of the row among the children of its parent. */
     int getIdxInLevel();
 
-    /** Number of rows that share the parent of this row. */
-    int getLevelSize();
-
     /** Whether the children of the row are shown. */
     boolean isExpanded();
 

@@ -95,7 +95,7 @@ public abstract class MultiLevelListAdapter {
         int level = parent == null ? 0 : parent.level + 1;
         for (int i = 0; i < objects.size(); i++) {
             Object object = objects.get(i);
-            nodes.add(new Node(object, parent, level, i, objects.size(), isExpandable(object)));
+            nodes.add(new Node(object, parent, level, i, isExpandable(object)));
         }
         return nodes;
     }
@@ -116,17 +116,15 @@ public abstract class MultiLevelListAdapter {
         final Node parent;
         final int level;
         final int idxInLevel;
-        final int levelSize;
         final boolean expandable;
         boolean expanded;
         List<Node> children;
 
-        Node(Object object, Node parent, int level, int idxInLevel, int levelSize, boolean expandable) {
+        Node(Object object, Node parent, int level, int idxInLevel, boolean expandable) {
             this.object = object;
             this.parent = parent;
             this.level = level;
             this.idxInLevel = idxInLevel;
-            this.levelSize = levelSize;
             this.expandable = expandable;
         }
 
@@ -138,11 +136,6 @@ public abstract class MultiLevelListAdapter {
         @Override
         public int getIdxInLevel() {
             return idxInLevel;
-        }
-
-        @Override
-        public int getLevelSize() {
-            return levelSize;
         }
 
         @Override

@@ -61,10 +61,6 @@ public class MultiLevelListView extends FrameLayout {
         }
     }
 
-    public NestType getNestType() {
-        return nestType;
-    }
-
     public void setNestType(NestType nestType) {
         this.nestType = nestType;
     }

@@ -25,7 +25,7 @@ class CurrencyFragment : Fragment() {
         (requireActivity() as SettingsActivity).setToolbarTitle(getString(R.string.currency_screen_title))
 
         val store = SharedPreference.getInstance().getTempSelectedStore() ?: SharedPreference.getInstance().selectedStore
-        view.findViewById<TextView>(R.id.currency_name).text = (store?.currency ?: "").toString()
+        view.findViewById<TextView>(R.id.currency_name).text = store?.currency ?: ""
         view.findViewById<TextView>(R.id.currency_symbol).text = (store?.currency_symbol ?: "").toString()
     }
 }

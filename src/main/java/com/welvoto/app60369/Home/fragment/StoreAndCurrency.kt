@@ -32,8 +32,8 @@ class StoreAndCurrency : Fragment() {
         (requireActivity() as SettingsActivity).setToolbarTitle(getString(R.string.store_and_currency_title))
 
         val store = SharedPreference.getInstance().getTempSelectedStore() ?: SharedPreference.getInstance().selectedStore
-        view.findViewById<TextView>(R.id.store_and_currency_store_value).text = (store?.name ?: "").toString()
-        view.findViewById<TextView>(R.id.store_and_currency_currency_value).text = (store?.currency ?: "").toString()
+        view.findViewById<TextView>(R.id.store_and_currency_store_value).text = store?.name ?: ""
+        view.findViewById<TextView>(R.id.store_and_currency_currency_value).text = store?.currency ?: ""
 
         view.findViewById<LinearLayout>(R.id.store_and_currency_store).setOnClickListener {
             requireActivity().supportFragmentManager.beginTransaction()

@@ -1,8 +1,13 @@
 package com.welvoto.app60369.ModelClasses.DashboardModel
 
-/** One section of the home dashboard. */
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/** One section of the home dashboard, also cached in Room; style is stored through DataConverter. */
+@Entity(tableName = "DashboardItems")
 class DashboardItems {
-    var id: Int? = null
+    @PrimaryKey
+    var id: Int = 0
     var label: String? = null
     var style: Style? = null
 }
