@@ -163,7 +163,7 @@ class DashboardStorageTest {
 
     @Test
     fun orderLinesPricedByCurrencyPosition() {
-        Constants.currencySymbol = "$"
+        SharedPreference.getInstance().putString(Constants.currencySymbolKey, "$")
         val line = Line_items().apply { name = "Shirt"; price = 1234.5; quantity = 2 }
         fun price(pos: String): String {
             SharedPreference.getInstance().putString("wooCommerceSettingsList",

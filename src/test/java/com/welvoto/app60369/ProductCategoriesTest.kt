@@ -2,12 +2,15 @@ package com.welvoto.app60369
 
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -125,6 +128,9 @@ class ProductCategoriesTest {
             assertEquals(listOf("Formal", "Casual"), rows(screen))
             assertEquals(listOf("Clothing", "Men", "Shirts"), crumbs(screen))
             val trail = screen.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
+            val grey = Color.parseColor("#757575")
+            assertEquals(grey, (trail.getChildAt(0) as TextView).currentTextColor)
+            assertEquals(PorterDuffColorFilter(grey, PorterDuff.Mode.SRC_IN), (trail.getChildAt(3) as ImageView).colorFilter)
             (0 until trail.childCount).map { trail.getChildAt(it) }.first { (it as? TextView)?.text == "Men" }.performClick()
             assertEquals(listOf("Clothing", "Home"), rows(screen))
             assertEquals(emptyList<String>(), crumbs(screen))

@@ -3,6 +3,7 @@ package com.welvoto.app60369
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.welvoto.app60369.Home.activity.SettingsActivity
 import com.welvoto.app60369.Home.fragment.CurrencyFragment
@@ -64,6 +65,7 @@ class SettingsTest {
     @Test
     fun backWalksTheChainAndClearsTemporaryStore() {
         val (screen, _) = openStores()
+        assertEquals("", screen.findViewById<Toolbar>(R.id.toolbar).title?.toString().orEmpty())
         screen.back()
         assertTrue(screen.current() is StoreAndCurrency)
         screen.tap(R.id.store_and_currency_currency)

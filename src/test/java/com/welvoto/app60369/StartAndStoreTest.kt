@@ -69,7 +69,7 @@ class StartAndStoreTest {
         idleMainUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals("GB", prefs.selectedStore!!.country_code)
-        assertEquals("£", prefs.getString(Constants.currencySymbolKey))
+        assertEquals("£", Constants.currencySymbol)
     }
 
     @Test

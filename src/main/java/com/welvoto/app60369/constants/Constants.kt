@@ -1,5 +1,7 @@
 package com.welvoto.app60369.constants
 
+import com.welvoto.app60369.Utils.SharedPreference
+
 /** Preference keys, bundle keys, reply keys and fragment tags shared by the screens. */
 object Constants {
     // preference keys
@@ -30,7 +32,7 @@ object Constants {
     const val blogCategoryFragment = "blogCategoryFragment"
     const val blogSearchFragment = "blogSearchFragment"
 
-    /** The symbol of the current store's currency, shown next to prices. */
-    @JvmField
-    var currencySymbol: String = ""
+    /** The symbol of the current store's currency, shown next to prices: the one saved under currencySymbolKey. */
+    val currencySymbol: String
+        get() = SharedPreference.getInstance().getString(currencySymbolKey)
 }

@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.ColorRes;
+import androidx.core.content.ContextCompat;
+
 import com.welvoto.app60369.breadcrumbs.model.Krumb;
 
 import java.util.ArrayList;
@@ -83,15 +86,15 @@ public class KrumbsView extends LinearLayout {
         showItems();
     }
 
-    /** Tints the separator with this colour. */
-    public void setSeparatorTintColor(int color) {
-        separatorTintColor = color;
+    /** Tints the separator with this colour resource. */
+    public void setSeparatorTintColor(@ColorRes int colorRes) {
+        separatorTintColor = ContextCompat.getColor(getContext(), colorRes);
         showItems();
     }
 
-    /** Colours the text of the crumbs before the current one. */
-    public void setPreviousItemTextColor(int color) {
-        previousItemTextColor = color;
+    /** Colours the text of the crumbs before the current one with this colour resource. */
+    public void setPreviousItemTextColor(@ColorRes int colorRes) {
+        previousItemTextColor = ContextCompat.getColor(getContext(), colorRes);
         showItems();
     }
 
