@@ -142,6 +142,8 @@ class BlogCategoriesTest {
             rv.layout(0, 0, 1080, 1920)
             val titles = (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.blog_name_bottom).text.toString() }
             assertEquals(listOf("New earbuds released", "Spring collection is here"), titles)
+            // Two cards to a row.
+            assertEquals(listOf(0 to 0, 540 to 0), (0 until rv.childCount).map { rv.getChildAt(it).let { c -> c.left to c.top } })
             idleMainUntil { !HomeFragment.clickInProgress }
             rv.getChildAt(0).findViewById<ImageView>(R.id.blog_image).performClick()
             val opened = shadowOf(screen).nextStartedActivity

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
@@ -25,6 +26,7 @@ import com.welvoto.app60369.NewScreens.Fragments.BlogCategoryReplacementActivity
 import com.welvoto.app60369.NewScreens.Fragments.BlogSearchReplacementActivity
 import com.welvoto.app60369.NewScreens.SideMenuActivity
 import com.welvoto.app60369.Utils.SharedPreference
+import com.welvoto.app60369.constants.Constants
 import com.welvoto.app60369.server.StoreServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -87,6 +89,13 @@ class HomePagesTest {
         assertEquals(listOf("Store news: faster delivery", "New earbuds released", "Summer sale weekend",
             "Spring collection is here"), posts.texts(R.id.blog_name_bottom))
         assertEquals(pageTitles + "More", pages.texts(R.id.bottom_list_name))
+        // A row bound as the last "More" row, then recycled for an ordinary page.
+        @Suppress("UNCHECKED_CAST")
+        val a = pages.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val recycled = a.createViewHolder(pages, 0).also { a.bindViewHolder(it, 5); a.bindViewHolder(it, 0) }.itemView
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, recycled.layoutParams.width)
+        assertEquals(Color.parseColor("#212121"), recycled.findViewById<TextView>(R.id.bottom_list_name).currentTextColor)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.bottom_list_line, R.id.arrow).map { recycled.findViewById<View>(it).visibility })
 
         tap(home, posts, 0, R.id.blog_image).let { (screen, extra) ->
             assertEquals(CustomWebviewActivity::class.java.name to "https://shop.invalid/post/208", screen to extra!!.getString("link"))
@@ -115,6 +124,8 @@ class HomePagesTest {
         val list = screen.findViewById<RecyclerView>(R.id.all_pages_recycler)
         idleMainUntil { list.adapter != null }
         assertEquals(pageTitles, list.texts(R.id.bottom_list_name))
+        prefs.putString(Constants.languageCode, "ar")
+        assertEquals(View.TEXT_DIRECTION_RTL, list.row(0).findViewById<TextView>(R.id.bottom_list_name).textDirection)
         val (next, extra) = tap(screen, list, 2, R.id.bottom_list_linear)
         assertEquals(WebViewActivity::class.java.name to "https://shop.invalid/page/shipping", next to extra!!.getString("link"))
     }

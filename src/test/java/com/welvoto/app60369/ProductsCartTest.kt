@@ -19,6 +19,7 @@ import com.welvoto.app60369.NewScreens.Fragments.CartReplacementActivity
 import com.welvoto.app60369.NewScreens.NoInternetActivityNew
 import com.welvoto.app60369.RoomDatabase.AppDataBase
 import com.welvoto.app60369.RoomDatabase.CartTableEntity
+import com.welvoto.app60369.Utils.Network.API
 import com.welvoto.app60369.Utils.SharedPreference
 import com.welvoto.app60369.constants.Constants
 import com.welvoto.app60369.server.StoreServer
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Jobs 10-11: products of a category, a search and a dashboard section, paging, sort, cart and checkout. */
@@ -88,6 +90,12 @@ class ProductsCartTest {
         assertEquals("Men", screen.findViewById<TextView>(R.id.productsTitle).text.toString())
         idleMainUntil { names(screen).size == 10 }
         assertEquals(men.take(10), names(screen))
+        // Page 2 fails once; the next scroll, with the server back, asks for page 2 again.
+        server.stop()
+        scrollToEnd(screen)
+        idleMainUntil { ShadowToast.getLatestToast() != null }
+        server = startServer()
+        screen.api = API.getInstance()
         scrollToEnd(screen)
         idleMainUntil { names(screen).size == 14 }
         assertEquals(men, names(screen))
@@ -96,7 +104,7 @@ class ProductsCartTest {
         idleFor(500)
         scrollToEnd(screen)
         idleFor(500)
-        assertEquals(3, server.requestCount("api/products/search"))
+        assertEquals(2, server.requestCount("api/products/search"))
     }
 
     @Test

@@ -41,7 +41,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
     var first: String? = null
     var second: String? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SingleItemRowHolder {
-        val v = LayoutInflater.from(parent.context).inflate(R.layout.dash_bottom_list_layout, null)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.dash_bottom_list_layout, parent, false)
         return SingleItemRowHolder(v)
     }
 
@@ -87,10 +87,14 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
             // text.
             if(category.rendered==mContext.getString(R.string._more)){
                 holder.listName.setTextColor(Color.parseColor("#0000FF"))
+            } else {
+                holder.listName.setTextColor(ContextCompat.getColor(mContext, R.color.innerSecondaryTxtColor))
             }
 
             // The last row never shows a divider. Its arrow is hidden only when that last row is
-            // the _more entry.
+            // the _more entry. A recycled row gets both back first.
+            holder.line.visibility = View.VISIBLE
+            holder.arrow.visibility = View.VISIBLE
             if(position==menuList.size-1)
             {
                 holder.line.visibility = View.GONE

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -51,7 +51,7 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Adapter
         findViewById<TextView>(R.id.blog_title).text =
             blogs?.getString(Constants.SECTION_NAME_LABEL) ?: blogs?.getString(Constants.SECTION_NAME) ?: ""
 
-        findViewById<RecyclerView>(R.id.blog_recycler).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.blog_recycler).layoutManager = GridLayoutManager(this, 2)
         api = API.getInstance()
         nc = NetworkCall(this, this)
         nc.NetworkAPICall(api.API_GET_POSTS, true, Const.GET, JsonObject())

@@ -148,6 +148,8 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        // The page was counted up before it was asked for: step back so that the next scroll asks again.
+        currentPage -= 1
         isLoading = false
         Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show()
     }
