@@ -3,6 +3,7 @@ package com.welvoto.app60369
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -21,12 +22,15 @@ import com.welvoto.app60369.ModelClasses.StoreModel.StoreData
 import com.welvoto.app60369.NewScreens.CustomWebviewActivity
 import com.welvoto.app60369.NewScreens.Fragments.BlogCategoryReplacementActivity
 import com.welvoto.app60369.RoomDatabase.AppDataBase
+import com.welvoto.app60369.RoomDatabase.CartTableEntity
 import com.welvoto.app60369.Utils.SharedPreference
 import com.welvoto.app60369.breadcrumbs.krumbsview.KrumbsView
 import com.welvoto.app60369.constants.Constants
 import com.welvoto.app60369.drawer.data.BaseItem
 import com.welvoto.app60369.server.StoreServer
 import com.welvoto.app60369.structure.MultiLevelListView
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** Jobs 9 and 13: the blog categories in BlogCategoryListActivity and BlogCategoryFragment, and BlogActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,6 +132,33 @@ class BlogCategoriesTest {
             (0 until trail.childCount).map { trail.getChildAt(it) }.first { (it as? TextView)?.text == "Categories" }.performClick()
             assertEquals(listOf("News", "Guides"), rows(screen))
             assertEquals(emptyList<String>(), crumbs(screen))
+        }
+    }
+
+    @Test
+    fun fragmentBadgeIsHiddenOnTheMainThreadWhenTheCartEmpties() {
+        val rxErrors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { rxErrors.add(it) }
+        try {
+            db.roomDao().insertProducts(CartTableEntity("31", "Shirt"))
+            val controller = Robolectric.buildActivity(BlogCategoryReplacementActivity::class.java).setup()
+            val badge = controller.get().findViewById<TextView>(R.id.cartMarker)
+            idleMainUntil { badge.visibility == View.VISIBLE }
+            assertEquals("1", badge.text.toString())
+            db.roomDao().deleteTableCart()
+            // The cart is read on another thread once the resumed screen has been laid out.
+            val laidOut = CountDownLatch(1)
+            val io = Executors.newSingleThreadExecutor()
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { task -> io.execute { laidOut.await(); task.run() } } }
+            controller.pause().resume()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            laidOut.countDown()
+            io.shutdown()
+            idleMainUntil { badge.visibility == View.GONE }
+            idleFor(200)
+            assertEquals(emptyList<Throwable>(), rxErrors)
+        } finally {
+            RxJavaPlugins.reset()
         }
     }
 

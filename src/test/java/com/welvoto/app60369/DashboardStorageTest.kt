@@ -39,6 +39,7 @@ import com.welvoto.app60369.dummyDashboard.DummyDashboardActivity
 import com.welvoto.app60369.services.MyFirebaseMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,7 +137,9 @@ class DashboardStorageTest {
 
         service.sendNotification()
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        assertEquals("Notifications Title", shadowOf(shadowOf(nm).getNotification(1)).contentTitle)
+        val posted = shadowOf(nm).getNotification(1)
+        assertEquals("Notifications Title", shadowOf(posted).contentTitle)
+        assertNotNull(nm.getNotificationChannel(posted.channelId ?: ""))
     }
 
     // --- the helpers ---

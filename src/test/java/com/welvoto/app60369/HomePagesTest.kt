@@ -19,6 +19,7 @@ import com.welvoto.app60369.Home.activity.SettingsActivity
 import com.welvoto.app60369.Home.activity.WebViewActivity
 import com.welvoto.app60369.Home.fragment.HomeFragment
 import com.welvoto.app60369.ModelClasses.StoreModel.StoreData
+import com.welvoto.app60369.ModelClasses.products.Product
 import com.welvoto.app60369.NewScreens.CustomScripts
 import com.welvoto.app60369.NewScreens.CustomWebviewActivity
 import com.welvoto.app60369.NewScreens.Fragments.AllPagesReplacementActivity
@@ -27,6 +28,7 @@ import com.welvoto.app60369.NewScreens.Fragments.BlogSearchReplacementActivity
 import com.welvoto.app60369.NewScreens.SideMenuActivity
 import com.welvoto.app60369.Utils.SharedPreference
 import com.welvoto.app60369.constants.Constants
+import com.welvoto.app60369.dummyDashboard.SectionListDataAdapter_2x2_Blog
 import com.welvoto.app60369.server.StoreServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,6 +116,15 @@ class HomePagesTest {
             assertEquals(WebViewActivity::class.java.name to "302", screen to extra!!.getString("page_id"))
         }
         assertEquals(AllPagesReplacementActivity::class.java.name, tap(home, pages, 5, R.id.bottom_list_linear).first)
+
+        // A post with neither title nor content shows with an empty name and still opens.
+        val fragment = home.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        posts.adapter = SectionListDataAdapter_2x2_Blog(home, arrayListOf(Product().apply { link = "https://shop.invalid/post/1" }), fragment)
+        assertEquals(listOf(""), posts.texts(R.id.blog_name_bottom))
+        HomeFragment.clickInProgress = false
+        tap(home, posts, 0, R.id.blog_image).let { (screen, extra) ->
+            assertEquals(WebViewActivity::class.java.name to "", screen to extra!!.getString("body"))
+        }
     }
 
     @Test

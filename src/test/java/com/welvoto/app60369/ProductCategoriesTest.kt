@@ -32,6 +32,7 @@ import com.welvoto.app60369.constants.Constants
 import com.welvoto.app60369.drawer.data.BaseItem
 import com.welvoto.app60369.server.StoreServer
 import com.welvoto.app60369.structure.MultiLevelListView
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -185,5 +186,24 @@ class ProductCategoriesTest {
                 assertEquals(SideMenuActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
             }
         }
+        // Emptied while shown: on resume the badge is hidden on the main thread.
+        val rxErrors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { rxErrors.add(it) }
+        try {
+            val controller = Robolectric.buildActivity(CategoryListActivity::class.java).setup()
+            val marker = controller.get().findViewById<TextView>(R.id.marker)
+            idleMainUntil { marker.visibility == View.VISIBLE }
+            db.roomDao().deleteTableCart()
+            controller.pause().resume()
+            idleMainUntil { marker.visibility == View.GONE }
+            idleFor(200)
+            assertEquals(emptyList<Throwable>(), rxErrors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        // With login and signup disabled the cart is hidden.
+        gb.theme!!.app_settings!!.general_settings!!.disable_login_signup_module = 1
+        SharedPreference.getInstance().selectedStore = gb
+        assertEquals(View.INVISIBLE, openActivity().findViewById<View>(R.id.cartLay).visibility)
     }
 }

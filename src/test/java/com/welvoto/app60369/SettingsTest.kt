@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /** Jobs 6-7: the settings screens, their Back chain, and choosing a store. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +92,20 @@ class SettingsTest {
         assertEquals("GB", prefs.getTempSelectedStore()!!.country_code)
         assertTrue(screen.current() is StoreAndCurrency)
         assertEquals("Welvoto UK", screen.findViewById<TextView>(R.id.store_and_currency_store_value).text.toString())
+    }
+
+    @Test
+    fun doneBeforeTheStoresArriveSavesNone() {
+        // A server that takes the request and never answers.
+        ServerSocket(0).use { silent ->
+            prefs.putString("base_url", "http://127.0.0.1:${silent.localPort}/")
+            val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            screen.tap(R.id.settings_store_currency)
+            screen.tap(R.id.store_and_currency_store)
+            screen.tap(R.id.done)
+            assertNull(prefs.getTempSelectedStore())
+            assertTrue(screen.current() is StoreAndCurrency)
+        }
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welvoto.app60369.Home.activity.ErrorActivity
 import com.welvoto.app60369.Home.activity.HomeActivity
 import com.welvoto.app60369.Home.activity.NoStoreFoundActivity
@@ -21,6 +23,7 @@ import com.welvoto.app60369.services.LocationService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,6 +37,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Locale
+
+/** The thread the test geocoder was last asked on. */
+@Volatile private var geocodedOn: Thread? = null
 
 /** Jobs 1-5: the start, the store, the location service, a post and the plain screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,8 +107,10 @@ class StartAndStoreTest {
     @Implements(Geocoder::class)
     class UkGeocoder {
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.UK).apply { countryCode = "GB"; this.latitude = latitude; this.longitude = longitude })
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+            geocodedOn = Thread.currentThread()
+            return listOf(Address(Locale.UK).apply { countryCode = "GB"; this.latitude = latitude; this.longitude = longitude })
+        }
     }
 
     @Test
@@ -121,6 +129,16 @@ class StartAndStoreTest {
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.1; time = System.currentTimeMillis() }
         shadowOf(lm).simulateLocation(fix)
         idleMainUntil { prefs.getString(Constants.DETECTED_COUNTRY) == "GB" }
+        // The lookup may block on the network, so it is not done on the main thread.
+        assertNotSame(Looper.getMainLooper().thread, geocodedOn)
+        // A destroyed service takes no more broadcasts.
+        idleFor(300)
+        controller.destroy()
+        prefs.putString(Constants.DETECTED_COUNTRY, "")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(LocationService.str_receiver)
+            .putExtra("latitude", "51.5").putExtra("longitude", "-0.1"))
+        idleFor(300)
+        assertEquals("", prefs.getString(Constants.DETECTED_COUNTRY))
     }
 
     private fun postIntent(id: String) = Intent(RuntimeEnvironment.getApplication(), PostActivity::class.java)

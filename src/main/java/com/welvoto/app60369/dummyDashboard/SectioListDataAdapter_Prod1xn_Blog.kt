@@ -99,7 +99,7 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
                 return@OnClickListener
             }
             HomeFragment.clickInProgress = true
-            adapterClick!!.adapterClick("blog",singleItem.id.toString(),singleItem.title!!.rendered.toString())
+            adapterClick!!.adapterClick("blog",singleItem.id.toString(),(singleItem.title ?: Title()).rendered.toString())
             // Missing store settings fall back to defaults
             val themeSettings=(((SharedPreference.getInstance().getSelectedStore() ?: StoreData()).theme ?: Theme()).app_settings ?: AppSettings()).post_settings ?: PostSettings()
             // Only an explicit 1 selects the custom web view; a missing value counts as 0.
@@ -111,6 +111,9 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
                     val b = Bundle()
                     b.putString("link", singleItem.link)
                     webview1.putExtra("extra", b)
+                    // mContext may not be an Activity, and starting from such a context requires
+                    // a new task.
+                    webview1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     ContextCompat.startActivity(mContext, Intent(webview1), b)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -134,11 +137,13 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
             }
 
             // Re-allows taps one second later, whichever viewer opened; the flag is cleared on
-            // the timer's background thread.
-            Timer().schedule(
+            // the timer's background thread, which then ends.
+            val timer = Timer()
+            timer.schedule(
                 object : TimerTask() {
                     override fun run() {
                         HomeFragment.clickInProgress = false
+                        timer.cancel()
                     }
                 },
                 1000

@@ -19,7 +19,9 @@ import com.welvoto.app60369.ModelClasses.StoreModel.AppSettings
 import com.welvoto.app60369.ModelClasses.StoreModel.PostSettings
 import com.welvoto.app60369.ModelClasses.StoreModel.StoreData
 import com.welvoto.app60369.ModelClasses.StoreModel.Theme
+import com.welvoto.app60369.ModelClasses.products.Content
 import com.welvoto.app60369.ModelClasses.products.Product
+import com.welvoto.app60369.ModelClasses.products.Title
 import com.welvoto.app60369.NewScreens.AdapterClick
 import com.welvoto.app60369.NewScreens.CustomWebviewActivity
 import com.welvoto.app60369.R
@@ -69,11 +71,12 @@ class SectionListDataAdapter_2x2_Blog(
 
 
         // Strips markup and decodes entities so the title shows as plain text, e.g. "Tips &amp;
-        // Tricks" becomes "Tips & Tricks". API 24 and up need the mode argument.
+        // Tricks" becomes "Tips & Tricks". API 24 and up need the mode argument. A missing title
+        // gives an empty name.
         blogTitle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Html.fromHtml(product.title!!.rendered, Html.FROM_HTML_MODE_LEGACY).toString()
+            Html.fromHtml((product.title ?: Title()).rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         } else {
-            Html.fromHtml(product.title!!.rendered).toString()
+            Html.fromHtml((product.title ?: Title()).rendered ?: "").toString()
         }
 
         holder.blogName.text = blogTitle
@@ -123,7 +126,7 @@ class SectionListDataAdapter_2x2_Blog(
             adapterClick.adapterClick(
                 "blog",
                 product.id.toString(),
-                product.title!!.rendered.toString()
+                (product.title ?: Title()).rendered.toString()
             )
 
 
@@ -137,6 +140,8 @@ class SectionListDataAdapter_2x2_Blog(
                     val bendBundle = Bundle()
                     bendBundle.putString("link", product.link)
                     bendIntent.putExtra("extra", bendBundle)
+                    // Starting an activity from a non-Activity context requires a new task.
+                    bendIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     ContextCompat.startActivity(mContext,  Intent(bendIntent), bendBundle)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -147,8 +152,8 @@ class SectionListDataAdapter_2x2_Blog(
                 val bendBundle = Bundle()
                 bendBundle.putString("blogs", product.link)
                 bendBundle.putString("type", "Blog")
-                bendBundle.putString("body", product.content!!.rendered)
-                bendBundle.putString("slug", product.title!!.rendered)
+                bendBundle.putString("body", (product.content ?: Content()).rendered ?: "")
+                bendBundle.putString("slug", (product.title ?: Title()).rendered ?: "")
                 // Missing blog_images falls back to an empty BlogImages, so "image" may be null
                 // instead of throwing.
                 bendBundle.putString("image", (product.blog_images ?: Product.BlogImages()).large)
@@ -160,10 +165,12 @@ class SectionListDataAdapter_2x2_Blog(
             }
 
             // Taps are allowed again one second after launch, whichever viewer opened. The reset
-            // runs on the Timer thread.
-            Timer().schedule(object : TimerTask() {
+            // runs on the Timer thread, which then ends.
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     HomeFragment.clickInProgress = false
+                    timer.cancel()
                 }
             }, 1000)
 

@@ -15,6 +15,7 @@ import com.welvoto.app60369.CustomViews.AppTextViewMedium
 import com.welvoto.app60369.Home.activity.WebViewActivity
 import com.welvoto.app60369.Home.fragment.HomeFragment
 import com.welvoto.app60369.ModelClasses.products.Product
+import com.welvoto.app60369.ModelClasses.products.Title
 import com.welvoto.app60369.R
 import com.welvoto.app60369.Utils.Helper
 import java.text.NumberFormat
@@ -45,7 +46,7 @@ class SectionListDataAdapter_4x1_Blog (private val mContext: Context, private va
         // getItemCount is 0 for a null list, so itemsList is non-null whenever a row is bound.
         val product= itemsList!![i]
 
-        holder.blogName.text = product.title!!.rendered
+        holder.blogName.text = (product.title ?: Title()).rendered
 
 
         // A missing date becomes an empty string, and the ISO "T" separator becomes a space before
@@ -78,10 +79,13 @@ class SectionListDataAdapter_4x1_Blog (private val mContext: Context, private va
             bendIntent.putExtra("extra", bendBundle)
             ContextCompat.startActivity(mContext, Intent(bendIntent), bendBundle)
 
-            // Taps are allowed again after one second. The reset runs on the Timer thread.
-            Timer().schedule(object : TimerTask() {
+            // Taps are allowed again after one second. The reset runs on the Timer thread, which
+            // then ends.
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     HomeFragment.clickInProgress = false
+                    timer.cancel()
                 }
             }, 1000)
 

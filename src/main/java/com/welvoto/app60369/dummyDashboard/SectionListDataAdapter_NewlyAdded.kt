@@ -21,7 +21,7 @@ import java.util.ArrayList
 class SectionListDataAdapter_NewlyAdded(private val mContext: Context, private val itemsList: ArrayList<NewlyModel>?) : RecyclerView.Adapter<SectionListDataAdapter_NewlyAdded.SingleItemRowHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SingleItemRowHolder {
-        val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.list_single_card_7, null)
+        val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.list_single_card_7, viewGroup, false)
         return SingleItemRowHolder(v)
     }
 

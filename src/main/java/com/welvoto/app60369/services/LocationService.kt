@@ -116,6 +116,13 @@ class LocationService : Service(), LocationListener,
 
     }
 
+    override fun onDestroy() {
+        // A stopped service no longer takes fixes or broadcasts.
+        locationManager?.removeUpdates(this)
+        LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(mReceiver)
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // HomeActivity starts the service only with location permission granted.
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -166,54 +173,58 @@ class LocationService : Service(), LocationListener,
                 lat = intent.getStringExtra("latitude")!!.toDouble()
                 val lng = intent.getStringExtra("longitude")!!.toDouble()
 
-                try {
+                // The geocoder may block on a network lookup, so it runs off the main thread,
+                // where local broadcasts arrive.
+                Thread {
+                    try {
 
-                    val gcd = Geocoder(context, Locale.getDefault())
-                    // Asks for at most one address. This can block on network lookup and throws
-                    // IOException when the geocoder fails.
-                    val addresses = gcd.getFromLocation(lat, lng, 1)
-                    // Stays "" when there is no address or no country code, so the saved value is
-                    // cleared in those cases.
-                    var countryCode = ""
-                    if (addresses != null && addresses.isNotEmpty()) {
-                        if (addresses[0].countryCode != null && !addresses[0].countryCode.isBlank()) {
-                            countryCode= addresses[0].countryCode
-                        } else {
-                            // A blank code stops the service here, but execution continues and
-                            // still saves "" below.
-                            context.stopService(
-                                Intent(
-                                    context.applicationContext,
-                                    LocationService::class.java
+                        val gcd = Geocoder(context, Locale.getDefault())
+                        // Asks for at most one address. This can block on a network lookup and throws
+                        // IOException when the geocoder fails.
+                        val addresses = gcd.getFromLocation(lat, lng, 1)
+                        // Stays "" when there is no address or no country code, so the saved value is
+                        // cleared in those cases.
+                        var countryCode = ""
+                        if (addresses != null && addresses.isNotEmpty()) {
+                            if (addresses[0].countryCode != null && !addresses[0].countryCode.isBlank()) {
+                                countryCode= addresses[0].countryCode
+                            } else {
+                                // A blank code stops the service here, but execution continues and
+                                // still saves "" below.
+                                context.stopService(
+                                    Intent(
+                                        context.applicationContext,
+                                        LocationService::class.java
+                                    )
                                 )
-                            )
+                            }
                         }
+
+                        Log.e(" country code ", countryCode)
+
+                        Log.e(" addresses ", addresses.toString())
+                        SharedPreference.getInstance().putString(Constants.DETECTED_COUNTRY, countryCode)
+
+                        context.stopService(
+                            Intent(
+                                context.applicationContext,
+                                LocationService::class.java
+                            )
+                        )
+
+                    } catch (e: IOException) {
+                        // On geocoder I/O failure the stored country is reset to "" instead of keeping
+                        // the old value.
+                        SharedPreference.getInstance().putString(Constants.DETECTED_COUNTRY, "")
+                        context.stopService(
+                            Intent(
+                                context.applicationContext,
+                                LocationService::class.java
+                            )
+                        )
+                        e.printStackTrace()
                     }
-
-                    Log.e(" country code ", countryCode)
-
-                    Log.e(" addresses ", addresses.toString())
-                    SharedPreference.getInstance().putString(Constants.DETECTED_COUNTRY, countryCode)
-
-                    context.stopService(
-                        Intent(
-                            context.applicationContext,
-                            LocationService::class.java
-                        )
-                    )
-
-                } catch (e: IOException) {
-                    // On geocoder I/O failure the stored country is reset to "" instead of keeping
-                    // the old value.
-                    SharedPreference.getInstance().putString(Constants.DETECTED_COUNTRY, "")
-                    context.stopService(
-                        Intent(
-                            context.applicationContext,
-                            LocationService::class.java
-                        )
-                    )
-                    e.printStackTrace()
-                }
+                }.start()
             } else {
                 context.stopService(
                     Intent(

@@ -400,8 +400,8 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     }
 
     /**
-     * The product count is read on the io scheduler, and doOnNext runs there too. That is why the
-     * visible branch posts its view changes through runOnUiThread.
+     * The product count is read on the io scheduler, and doOnNext runs there too. That is why both
+     * branches post their view changes through runOnUiThread.
      */
     private fun setMarker() {
         val db = AppDataBase.getAppDatabase(this)
@@ -414,8 +414,9 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                         findViewById<TextView>(R.id.marker).setText("" + products.size)
                     })
                 } else {
-                    findViewById<TextView>(R.id.marker).visibility = View.GONE
-
+                    runOnUiThread(Runnable {
+                        findViewById<TextView>(R.id.marker).visibility = View.GONE
+                    })
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -432,9 +433,10 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         iv_back = findViewById(R.id.iv_back)
         ll_back = findViewById(R.id.ll_back)
          iv_cart =  findViewById(R.id.iv_cart)
+        cartLay = findViewById(R.id.cartLay)
         text_toolbar = findViewById(R.id.text_toolbar)
-        // This text is replaced with title in setUiColor when a base style exists.
-        text_toolbar!!.setText("Change Password")
+        // setUiColor sets the title again, in the header colours, when a base style exists.
+        text_toolbar!!.setText(title)
         iv_cart!!.setVisibility(View.GONE)
 
         // BASIC TOOLBAR

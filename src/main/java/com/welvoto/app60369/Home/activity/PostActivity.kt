@@ -203,6 +203,11 @@ class PostActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<WebView>(R.id.postWebView)!!.onResume()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {

@@ -84,13 +84,14 @@ class StoreFragment : MainFragment(), StoresAdapter.SingleClickListener {
                     val data = jsonstring.getJSONArray(Const.DATA)
                     try {
                         // One bad element stops the loop. The stores added before it stay in the
-                        // list, but no adapter is attached.
+                        // list, but no adapter is attached; the parse error is shown.
                         for (i in 0 until data.length()) {
                             store = gson.fromJson<Any>(data.get(i).toString(), StoreData::class.java) as StoreData?
                             store_modelArrayList!!.add(store!!)
                         }
                     } catch (e: JsonParseException) {
                         e.printStackTrace()
+                        Toast.makeText(lifecycleActivity, e.message, Toast.LENGTH_SHORT).show()
                         return
                     }
 
@@ -141,11 +142,13 @@ class StoreFragment : MainFragment(), StoresAdapter.SingleClickListener {
 
 
         v!!.findViewById<AppTextViewRegular>(R.id.done).setOnClickListener(View.OnClickListener {
-            // Only the first selected store is saved.
-            for (store in adapter.storeArraylist) {
-                if (store.isSelected == true) {
-                    SharedPreference.getInstance().setTempSelectedStore(store)
-                    break
+            // Only the first selected store is saved. Before the list has arrived there is none.
+            if (::adapter.isInitialized) {
+                for (store in adapter.storeArraylist) {
+                    if (store.isSelected == true) {
+                        SharedPreference.getInstance().setTempSelectedStore(store)
+                        break
+                    }
                 }
             }
             // The temporary currency is cleared even when no store was selected.

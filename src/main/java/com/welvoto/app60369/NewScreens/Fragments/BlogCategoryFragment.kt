@@ -357,14 +357,16 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             db?.roomDao()?.getProducts()
         }.doOnNext {
             if (it != null && it.isNotEmpty()) {
-                // Only this branch posts to the UI thread. The badge text is the list size as a
+                // Both branches post to the UI thread. The badge text is the list size as a
                 // string.
                 TAG.requireActivity()?.runOnUiThread {
                     cartMarker!!.visibility = View.VISIBLE
                     cartMarker!!.text = (it?.size ?: 0).toString() + ""
                 }
             } else {
-                cartMarker!!.visibility = View.GONE
+                TAG.activity?.runOnUiThread {
+                    cartMarker!!.visibility = View.GONE
+                }
             }
         }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()

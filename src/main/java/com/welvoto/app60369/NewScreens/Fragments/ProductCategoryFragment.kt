@@ -685,7 +685,7 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
         text_toolbar = v.findViewById(R.id.text_toolbar)
         hamburger = v.findViewById(R.id.hamburger)
         iv_hamburger = v.findViewById(R.id.iv_hamburger)
-        text_toolbar!!.text = "Change Password"
+        text_toolbar!!.text = title
         iv_cart!!.visibility = View.GONE
         if (bundleValue.equals("yes")) {
             ll_back!!.visibility = View.VISIBLE
