@@ -48,7 +48,7 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SingleItemRowHolder {
         // Inflating without a parent drops the layout params declared on the row's root.
         val v: View =
-            LayoutInflater.from(viewGroup.context).inflate(R.layout.cat_blog_2xn, null)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.cat_blog_2xn, viewGroup, false)
         return SingleItemRowHolder(v)
     }
 

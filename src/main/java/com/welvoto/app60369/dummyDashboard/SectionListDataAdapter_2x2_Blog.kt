@@ -56,7 +56,7 @@ class SectionListDataAdapter_2x2_Blog(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SingleItemRowHolder {
         var v: View =
-            LayoutInflater.from(viewGroup.context).inflate(R.layout.blog_2xn, null)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.blog_2xn, viewGroup, false)
 
         return SingleItemRowHolder(v)
     }

@@ -37,7 +37,7 @@ class SectionListDataAdapter_4x1_Blog (private val mContext: Context, private va
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SingleItemRowHolder {
-        val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.blog_4x1, null)
+        val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.blog_4x1, viewGroup, false)
         return SingleItemRowHolder(v)
     }
 
