@@ -46,7 +46,7 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
-/** Jobs 9 and 13: the blog categories in BlogCategoryListActivity and BlogCategoryFragment, and BlogActivity. */
+/** The blog categories in BlogCategoryListActivity and BlogCategoryFragment, and BlogActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BlogCategoriesTest {
     private lateinit var server: StoreServer

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 17-20: the dashboard demo, the Room DAOs, the messaging service and the helpers. */
+/** The dashboard demo, the Room DAOs, the messaging service and the helpers. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardStorageTest {
     private val app get() = RuntimeEnvironment.getApplication()

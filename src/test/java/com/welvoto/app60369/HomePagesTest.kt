@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 12, 14-16: the home tab, all pages, blog search, custom scripts and the side menu. */
+/** The home tab, all pages, blog search, custom scripts and the side menu. */
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
     private lateinit var server: StoreServer

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 8: the product categories in CategoryListActivity and in the Categories tab of HomeActivity. */
+/** The product categories in CategoryListActivity and in the Categories tab of HomeActivity. */
 @RunWith(RobolectricTestRunner::class)
 class ProductCategoriesTest {
     private lateinit var server: StoreServer
@@ -173,15 +173,15 @@ class ProductCategoriesTest {
         db.roomDao().insertProducts(CartTableEntity("32", "Dress"))
         for (open in hosts) {
             val screen = open()
-            val activity = screen is CategoryListActivity
-            val badge = screen.findViewById<TextView>(if (activity) R.id.marker else R.id.cartMarker)
+            val isActivity = screen is CategoryListActivity
+            val badge = screen.findViewById<TextView>(if (isActivity) R.id.marker else R.id.cartMarker)
             idleMainUntil { badge.visibility == View.VISIBLE }
             assertEquals("2", badge.text.toString())
-            screen.findViewById<View>(if (activity) R.id.cart else R.id.cartLay).performClick()
+            screen.findViewById<View>(if (isActivity) R.id.cart else R.id.cartLay).performClick()
             val cart = shadowOf(screen).nextStartedActivity
             assertEquals(CartReplacementActivity::class.java.name, cart.component!!.className)
             assertEquals("yes", cart.getBundleExtra("extra")!!.getString("iv_back"))
-            if (!activity) {
+            if (!isActivity) {
                 screen.findViewById<View>(R.id.hamburger).performClick()
                 assertEquals(SideMenuActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
             }

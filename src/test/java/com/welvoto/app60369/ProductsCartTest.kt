@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 10-11: products of a category, a search and a dashboard section, paging, sort, cart and checkout. */
+/** Products of a category, a search and a dashboard section, paging, sort, cart and checkout. */
 @RunWith(RobolectricTestRunner::class)
 class ProductsCartTest {
     private lateinit var server: StoreServer

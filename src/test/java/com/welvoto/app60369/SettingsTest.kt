@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 
-/** Jobs 6-7: the settings screens, their Back chain, and choosing a store. */
+/** The settings screens, their Back chain, and choosing a store. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private lateinit var server: StoreServer

@@ -41,7 +41,7 @@ import java.util.Locale
 /** The thread the test geocoder was last asked on. */
 @Volatile private var geocodedOn: Thread? = null
 
-/** Jobs 1-5: the start, the store, the location service, a post and the plain screens. */
+/** The start, the store, the location service, a post and the plain screens. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndStoreTest {
     private lateinit var server: StoreServer
@@ -93,7 +93,7 @@ class StartAndStoreTest {
     }
 
     @Test
-    fun failedReplyStaysAndUnreadableReplyOpensErrorScreen() {
+    fun failedReplyStartsNothingAndSavesNoStore() {
         prefs.putString("base_url", server.baseUrl() + "missing/")
         val screen = Robolectric.buildActivity(NoStoreFoundActivity::class.java).setup().get()
         screen.findViewById<android.view.View>(R.id.retry).performClick()
