@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.welvoto.app60369.Home.activity.ActivityShorting
 import com.welvoto.app60369.Home.activity.NewCheckoutActivity
+import com.welvoto.app60369.Home.activity.NoInternetActivity
 import com.welvoto.app60369.Home.activity.ProductsActivity
 import com.welvoto.app60369.ModelClasses.StoreModel.StoreData
 import com.welvoto.app60369.NewScreens.Fragments.CartReplacementActivity
-import com.welvoto.app60369.NewScreens.NoInternetActivityNew
 import com.welvoto.app60369.RoomDatabase.AppDataBase
 import com.welvoto.app60369.RoomDatabase.CartTableEntity
 import com.welvoto.app60369.Utils.Network.API
@@ -129,7 +129,7 @@ class ProductsCartTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
         val screen = category(2, "Men")
-        assertEquals(NoInternetActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(NoInternetActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

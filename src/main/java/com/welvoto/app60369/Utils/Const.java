@@ -8,12 +8,4 @@ public class Const {
     public static final String TRUE = "true";
     public static final String DATA = "data";
     public static final String extra = "extra";
-
-    public static String getGET() {
-        return GET;
-    }
-
-    public static String getPOST() {
-        return POST;
-    }
 }

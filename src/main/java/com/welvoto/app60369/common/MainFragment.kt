@@ -1,7 +1,6 @@
 package com.welvoto.app60369.common
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.koushikdutta.ion.builder.Builders
 import com.welvoto.app60369.Utils.Network.NetworkCall
@@ -13,9 +12,6 @@ import org.json.JSONObject
  * and get the replies in SuccessCallBack / ErrorCallBack.
  */
 open class MainFragment : Fragment(), NetworkCall.MyNetworkCallBack {
-
-    val lifecycleActivity: FragmentActivity?
-        get() = activity
 
     override fun getAPIB(apitype: String, method: String, apiRequest: JsonObject): Builders.Any.B? {
         return null

@@ -149,13 +149,13 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 val subsubcategory = item.name!!
 
                 val isEmpty: Boolean
-                if (vDefaultBreadcrumbs.items_2 == null || vDefaultBreadcrumbs.items_2.isEmpty()) {
+                if (vDefaultBreadcrumbs.items == null || vDefaultBreadcrumbs.items.isEmpty()) {
                     isEmpty = true
                 } else {
                     isEmpty = false
                 }
                 // Replace the last crumb when a trail already exists, otherwise start a new one
-                if (!isEmpty && vDefaultBreadcrumbs.items_2.size > 1) {
+                if (!isEmpty && vDefaultBreadcrumbs.items.size > 1) {
                     vDefaultBreadcrumbs.removeLastItem()
                     val krumb2 = Krumb(subsubcategory)
 
@@ -372,7 +372,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
         // Only a missing or empty cache triggers the network request. A non-empty cache is shown
         // as it is, so this screen never refreshes a cached list from the server.
         if (subCategoriesArrayList.isNullOrEmpty()) {
-            nc.NetworkAPICall(api!!.apI_GET_BLOG_CATEGORIES, false, Const.getPOST(), JsonObject())
+            nc.NetworkAPICall(api!!.API_GET_BLOG_CATEGORIES, false, Const.POST, JsonObject())
         } else {
             progressBar.visibility = View.GONE
             listAdapter = ListAdapter()
@@ -506,9 +506,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
      */
     override fun getAPIB(api_type: String, method: String, apiRequest: JsonObject): Builders.Any.B? {
 
-        if (api_type == api!!.apI_GET_BLOG_CATEGORIES) {
+        if (api_type == api!!.API_GET_BLOG_CATEGORIES) {
             return Ion.with(this)
-                    .load(Const.getGET(), api!!.apI_GET_BLOG_CATEGORIES)
+                    .load(Const.GET, api!!.API_GET_BLOG_CATEGORIES)
                     .setTimeout(15000)
         }
         return null
@@ -517,7 +517,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
     override fun SuccessCallBack(jsonString: JSONObject, api_type: String, method: String, jsonArray: JSONArray, apiRequest: JsonObject) {
 
         val gson = Helper.getGson(Data::class.java)
-        if (api_type == api!!.apI_GET_BLOG_CATEGORIES) {
+        if (api_type == api!!.API_GET_BLOG_CATEGORIES) {
             subCategoriesArrayList = ArrayList()
 
             for (i in 0 until jsonArray.length()) {

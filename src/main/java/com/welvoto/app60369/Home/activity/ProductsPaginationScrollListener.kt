@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.welvoto.app60369.NewScreens.NoInternetActivityNew
 import com.welvoto.app60369.R
 import com.welvoto.app60369.Utils.Const
 import com.welvoto.app60369.Utils.Helper.isConnected
@@ -53,7 +52,7 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
                     if (isConnected(activity.ctx!!)) {
                         activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.GET, JsonObject())
                     } else {
-                        val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                        val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                         activity.startActivity(intent)
                     }
                 }
@@ -63,7 +62,7 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
                     if (isConnected(activity.ctx!!)) {
                         activity.nc!!.NetworkAPICall(activity.api!!.API_CATEGORY_PRODUCT, false, Const.GET, JsonObject())
                     } else {
-                        val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                        val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                         activity.startActivity(intent)
                     }
                     // Sale and new listings hide the filter and sort controls.
@@ -86,7 +85,7 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
                     if (isConnected(activity.ctx!!)) {
                         activity.nc!!.NetworkAPICall(activity.api!!.API_CATEGORY_PRODUCT, false, Const.GET, JsonObject())
                     } else {
-                        val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                        val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                         activity.startActivity(intent)
                     }
                     activity.findViewById<LinearLayout>(R.id.filterLay).visibility = View.GONE
@@ -97,35 +96,35 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
             if (isConnected(activity.ctx!!)) {
                 activity.nc!!.NetworkAPICall(activity.api!!.API_ALL_RELATED_PRODUCTS, false, Const.POST, JsonObject())
             } else {
-                val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                 activity.startActivity(intent)
             }
         } else if (ProductsActivity.categorySearched === true) {
             if (isConnected(activity.ctx!!)) {
                 activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.GET, JsonObject())
             } else {
-                val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                 activity.startActivity(intent)
             }
         } else if (activity.searchBegin === true) {
             if (isConnected(activity.ctx!!)) {
                 activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.POST, JsonObject())
             } else {
-                val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                 activity.startActivity(intent)
             }
         } else if ((activity.sortType != "")) {
             if (isConnected(activity.ctx!!)) {
                 activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.POST, JsonObject())
             } else {
-                val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                 activity.startActivity(intent)
             }
         } else {
             if (isConnected(activity.ctx!!)) {
                 activity.nc!!.NetworkAPICall(activity.api!!.API_SORT_FILTER_SEARCH, false, Const.POST, JsonObject())
             } else {
-                val intent = Intent(activity.ctx, NoInternetActivityNew::class.java)
+                val intent = Intent(activity.ctx, NoInternetActivity::class.java)
                 activity.startActivity(intent)
             }
         }

@@ -91,12 +91,12 @@ class StoreFragment : MainFragment(), StoresAdapter.SingleClickListener {
                         }
                     } catch (e: JsonParseException) {
                         e.printStackTrace()
-                        Toast.makeText(lifecycleActivity, e.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                         return
                     }
 
                     if (store_modelArrayList != null) {
-                        adapter = StoresAdapter(lifecycleActivity!!, store_modelArrayList!!)
+                        adapter = StoresAdapter(activity!!, store_modelArrayList!!)
                         adapter.setOnItemClickListener(this)
                         view!!.findViewById<RecyclerView>(R.id.storeRecyclerView).setAdapter(adapter)
                     }
@@ -105,7 +105,7 @@ class StoreFragment : MainFragment(), StoresAdapter.SingleClickListener {
                     // ErrorCallBack shows the message and goes back first. Settings is then put
                     // into the container and added to the back stack.
                     ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
-                    lifecycleActivity!!.supportFragmentManager.beginTransaction()
+                    activity!!.supportFragmentManager.beginTransaction()
                             .replace(R.id.container, Settings.newInstance(), Constants.settings).addToBackStack(Constants.settings).commit()
                 }
             }
@@ -113,8 +113,8 @@ class StoreFragment : MainFragment(), StoresAdapter.SingleClickListener {
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
-        Toast.makeText(lifecycleActivity, jsonstring, Toast.LENGTH_SHORT).show()
-        lifecycleActivity!!.onBackPressed()
+        Toast.makeText(activity, jsonstring, Toast.LENGTH_SHORT).show()
+        activity!!.onBackPressed()
     }
 
 
@@ -136,8 +136,8 @@ class StoreFragment : MainFragment(), StoresAdapter.SingleClickListener {
         // !!.
         store_modelArrayList = ArrayList()
 
-        (lifecycleActivity as SettingsActivity).setToolbarTitle(resources.getString(R.string.select_store))
-        val mLayoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+        (activity as SettingsActivity).setToolbarTitle(resources.getString(R.string.select_store))
+        val mLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         v!!.findViewById<RecyclerView>(R.id.storeRecyclerView).setLayoutManager(mLayoutManager)
 
 
@@ -153,7 +153,7 @@ class StoreFragment : MainFragment(), StoresAdapter.SingleClickListener {
             }
             // The temporary currency is cleared even when no store was selected.
             SharedPreference.getInstance().setTempSelectedCurrency(null)
-            lifecycleActivity!!.onBackPressed()
+            activity!!.onBackPressed()
 
         })
         getStores()

@@ -35,6 +35,7 @@ import com.koushikdutta.ion.builder.Builders
 import com.welvoto.app60369.CustomViews.AppTextViewMedium
 import com.welvoto.app60369.Home.activity.BlogActivity
 import com.welvoto.app60369.Home.activity.ErrorActivity
+import com.welvoto.app60369.Home.activity.NoInternetActivity
 import com.welvoto.app60369.Home.activity.ProductsActivity
 import com.welvoto.app60369.ModelClasses.DashboardModel.DashboardItems
 import com.welvoto.app60369.ModelClasses.GenericDrawer.Data
@@ -44,7 +45,6 @@ import com.welvoto.app60369.ModelClasses.StoreModel.BaseStyle
 import com.welvoto.app60369.ModelClasses.StoreModel.GeneralSettings
 import com.welvoto.app60369.ModelClasses.StoreModel.StoreData
 import com.welvoto.app60369.ModelClasses.StoreModel.Theme
-import com.welvoto.app60369.NewScreens.NoInternetActivityNew
 import com.welvoto.app60369.NewScreens.SideMenuActivity
 import com.welvoto.app60369.R
 import com.welvoto.app60369.RoomDatabase.AppDataBase
@@ -134,11 +134,11 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                 if (requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size >= 0) {
                     if (requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size <= 20) {
                         val data = (`object`).name!!
-                        if (requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2 == null || requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.isEmpty()) {
+                        if (requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items == null || requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.isEmpty()) {
                             requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb("Categories"))
                             requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(data))
                         } else {
-                            if (requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size > 1) {
+                            if (requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size > 1) {
                                 requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).removeLastItem()
                                 requireView()!!.findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(data))
                             } else {
@@ -266,7 +266,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
      * The Room cache is read on a worker thread, but join() blocks the caller until it finishes,
      * so this still runs in step with onViewCreated. With cached data the list shows at once and
      * the API is still called to refresh it. With no cache, the API is called only when online;
-     * offline opens NoInternetActivityNew.
+     * offline opens NoInternetActivity.
      */
     private fun getSubCategories() {
         var blogcategoryData: BlogCategoryListData? = BlogCategoryListData()
@@ -294,7 +294,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             if (Helper.isConnected(requireContext())) {
                 nc.NetworkAPICall(api!!.API_GET_BLOG_CATEGORIES, false, Const.POST, JsonObject())
             } else {
-                startActivity(Intent(context, NoInternetActivityNew::class.java))
+                startActivity(Intent(context, NoInternetActivity::class.java))
             }
         } else {
             nc.NetworkAPICall(api!!.API_GET_BLOG_CATEGORIES, false, Const.POST, JsonObject())

@@ -38,11 +38,11 @@ import com.koushikdutta.ion.builder.Builders
 import com.welvoto.app60369.R
 import com.welvoto.app60369.CustomViews.AppTextViewMedium
 import com.welvoto.app60369.Home.activity.ErrorActivity
+import com.welvoto.app60369.Home.activity.NoInternetActivity
 import com.welvoto.app60369.ModelClasses.DashboardModel.DashboardItems
 import com.welvoto.app60369.ModelClasses.GenericDrawer.Data
 import com.welvoto.app60369.ModelClasses.GenericFilter.CategoryListData
 import com.welvoto.app60369.ModelClasses.StoreModel.BaseStyle
-import com.welvoto.app60369.NewScreens.NoInternetActivityNew
 import com.welvoto.app60369.NewScreens.SideMenuActivity
 import com.welvoto.app60369.RoomDatabase.AppDataBase
 import com.welvoto.app60369.RoomDatabase.CartTableEntity
@@ -246,11 +246,11 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                             .getSize() <= 20
                     ) {
                         val itemtitle = obj.name!!
-                        if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2 !=null  && requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2 .isNotEmpty()) {
+                        if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items !=null  && requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items .isNotEmpty()) {
                             // With more than one existing crumb only the separator tint is set.
                             // Otherwise the previous-item text colour is set instead, so the two
                             // styles are applied at different trail lengths.
-                            if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size > 1
+                            if (requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size > 1
                             ) {
                                 requireView().findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs)
                                     .setTypeface("fonts/Poppins-Light.ttf")
@@ -600,7 +600,7 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                 startActivity(
                     Intent(
                         context,
-                        NoInternetActivityNew::class.java
+                        NoInternetActivity::class.java
                     )
                 )
             else {

@@ -38,10 +38,6 @@ public class API {
         return new API();
     }
 
-    public String getAPI_GET_BLOG_CATEGORIES() {
-        return API_GET_BLOG_CATEGORIES;
-    }
-
     private static String baseUrl() {
         SharedPreference preference = SharedPreference.getInstance();
         String base = preference.getString(KEY_BASE_URL);

@@ -30,8 +30,6 @@ public class KrumbsView extends LinearLayout {
 
     /** The crumbs, first to last. */
     public final List<Krumb> items = new ArrayList<>();
-    /** The same crumbs, under the name some screens use. */
-    public final List<Krumb> items_2 = items;
 
     private Function0<Unit> onPreviousItemClickListener;
     private Typeface typeface;
