@@ -47,7 +47,6 @@ class CustomScripts : AppCompatActivity() {
         text_toolbar = findViewById(R.id.text_toolbar)
         text_toolbar!!.text = "Chat with us"
         try {
-            val intent = intent
             val b = intent.getBundleExtra("extra")
             url = b!!.getString("URL")
         } catch (e: Exception) {
@@ -104,8 +103,7 @@ class CustomScripts : AppCompatActivity() {
     private fun setUiColor() {
         val data = SharedPreference.getInstance().selectedStore ?: StoreData()
         val styles = data.theme ?: Theme()
-        val temp = styles.base_style
-        baseStyle = temp
+        baseStyle = styles.base_style
         if (baseStyle != null) {
             card_toolbar!!.setBackgroundColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_primary_color)))
             text_toolbar!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))

@@ -60,8 +60,7 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
         val title = (singleItem.title ?: Title()).rendered
         // Tags and entities are stripped so only plain title text shows; a missing title gives an
         // empty name.
-        val BlogName = Html.fromHtml(title ?: "", 0).toString()
-        holder.blogName.text = BlogName
+        holder.blogName.text = Html.fromHtml(title ?: "", 0).toString()
         // Turns an ISO-style "YYYY-MM-DDThh:mm:ss" value into "YYYY-MM-DD hh:mm:ss" before
         // formatting.
         holder.blog_date.text=Helper.ChangeDateToString(

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -278,16 +277,10 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             upArrow.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
             supportActionBar!!.setHomeAsUpIndicator(upArrow)
 
-            var d1: Drawable? = null
-
-            d1 = search.drawable
-            d1!!.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
+            search.drawable!!.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
 
 
-            var d2: Drawable? = null
-
-            d2 = cart.drawable
-            d2!!.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
+            cart.drawable!!.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
 
             toolbar.setBackgroundColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_primary_color)))
 
@@ -296,11 +289,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             text_toolbar!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
 
 
-            var d3: Drawable = iv_back!!.getDrawable()
-            d3.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
+            iv_back!!.getDrawable().setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
 
-            var d4: Drawable = cart_image!!.getDrawable()
-            d4.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
+            cart_image!!.getDrawable().setTint(Color.parseColor(Helper.colorcodeverify(baseStyle!!.header_secondary_color)))
 
             text_toolbar!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
 
@@ -322,7 +313,6 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window: Window = window
                 // statusBarColor only takes effect while the window draws the system bar
                 // backgrounds and the status bar is not translucent, hence both flag changes
                 // first.
@@ -531,7 +521,6 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 } catch (e: JsonParseException) {
                     e.printStackTrace()
                     e.printStackTrace()
-                    val exception = e.message + "---->" + e.cause
                     startErrorActivity()
                     return
                 }

@@ -172,24 +172,18 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         private fun showItemDescription(obj: Any, itemInfo: ItemInfo) {
             val i1 = Intent(this@CategoryListActivity, ProductsActivity::class.java)
             val b =  Bundle()
-            val name = "" + (obj as BaseItem).name + (obj as BaseItem).cat + (obj as BaseItem).subCat
             // Only a leaf category (empty sub_categories) opens ProductsActivity, with its id and
             // title in the "extra" bundle. A category with children opens nothing here. If the id
             // cannot be converted to an Int, the catch branch still starts ProductsActivity with
             // CATEGORY_ID 0.
             if ((obj as BaseItem).data_subCat!!.sub_categories!!.size==0){
                 try {
-                    Intent(this@CategoryListActivity, WebViewActivity::class.java)
-                    Bundle()
-                    val i11 = Integer.valueOf(0).toInt()
                     val setID=(obj as BaseItem).data_subCat!!.id!!.toString()
                     b.putString(Constants.TITLE,(obj as BaseItem).data_subCat!!.title)
                     b.putInt(Constants.CATEGORY_ID, setID.toInt())
                     i1.putExtra("extra", b)
                     startActivity(i1)
                 }  catch (e: Exception) {
-                    Intent(this@CategoryListActivity, WebViewActivity::class.java)
-                    Bundle()
                     b.putString(Constants.TITLE,(obj as BaseItem).data_subCat!!.title)
                     b.putInt(Constants.CATEGORY_ID, 0)
                     i1.putExtra("extra", b)
@@ -600,7 +594,6 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 } catch (e: JsonParseException) {
                     e.printStackTrace()
                     e.printStackTrace()
-                    val err = e.message + "---->" + e.cause
                     startErrorActivity()
                     return
                 }

@@ -78,12 +78,9 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             request = `object`.toString()
             requestUrl = apitype
             Log.e("REQUEST", `object`.toString())
-            val loadBuilder  =
-                Ion.with(this).load(api!!.API_STORE)
+            return Ion.with(this).load(api!!.API_STORE)
                     .setTimeout(15000)
-                    .setJsonObjectBody(`object`)
-
-            return loadBuilder as Builders.Any.B
+                    .setJsonObjectBody(`object`) as Builders.Any.B
         }
         return null
     }
@@ -121,7 +118,6 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     finish()
                 } catch (e: JsonParseException) {
                     e.printStackTrace()
-                    val error = e.message + "---->" + e.cause
                     startErrorActivity()
                 }
             } else {

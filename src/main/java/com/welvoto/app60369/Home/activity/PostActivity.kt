@@ -164,7 +164,6 @@ class PostActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             findViewById<WebView>(R.id.postWebView).settings.javaScriptEnabled = true
             val settings = (this@PostActivity.findViewById<WebView>(R.id.postWebView)).settings
             settings.textSize = WebSettings.TextSize.SMALLER
-            val resources = this@PostActivity.resources
             // The page is loaded with a null base URL, so relative links in the content have
             // nothing to resolve against. A wide viewport with overview mode fits the page to the
             // screen width.

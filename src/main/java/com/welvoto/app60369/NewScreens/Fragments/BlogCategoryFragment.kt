@@ -114,8 +114,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.category_list_activity, container, false)
-        return v
+        return inflater.inflate(R.layout.category_list_activity, container, false)
     }
 
     /**
@@ -352,19 +351,18 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         cartLay = v!!.findViewById(R.id.cartLay)
         cartMarker = v.findViewById(R.id.cartMarker)
         val db: AppDataBase? = AppDataBase.getAppDatabase(requireActivity())
-        val TAG = this@BlogCategoryFragment
         Observable.fromCallable {
             db?.roomDao()?.getProducts()
         }.doOnNext {
             if (it != null && it.isNotEmpty()) {
                 // Both branches post to the UI thread. The badge text is the list size as a
                 // string.
-                TAG.requireActivity()?.runOnUiThread {
+                requireActivity()?.runOnUiThread {
                     cartMarker!!.visibility = View.VISIBLE
                     cartMarker!!.text = (it?.size ?: 0).toString() + ""
                 }
             } else {
-                TAG.activity?.runOnUiThread {
+                activity?.runOnUiThread {
                     cartMarker!!.visibility = View.GONE
                 }
             }
@@ -812,7 +810,6 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     } catch (e: JsonParseException) {
                         e.printStackTrace()
                         e.printStackTrace()
-                        val errorCause = e.message + "---->" + e.cause
                         startErrorActivity()
                         return
                     }

@@ -38,7 +38,6 @@ class BlogSearchReplacementActivity : AppCompatActivity() {
         baseStyle = SharedPreference.getInstance().selectedStore?.theme?.base_style
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val window = window
                 // Drawing system bar backgrounds must be on and translucent status off, or
                 // statusBarColor has no effect.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

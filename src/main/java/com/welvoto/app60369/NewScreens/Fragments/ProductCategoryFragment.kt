@@ -306,12 +306,9 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
      */
     private fun showItemDescription(obj: Any, itemInfo: ItemInfo) {
         val intent = Intent(context, com.welvoto.app60369.Home.activity.ProductsActivity::class.java)
-        val itemtitle = (obj as BaseItem).name + obj.cat + obj.subCat
         val bundle = Bundle()
-        if (obj.data_subCat!!.sub_categories!!.size == 0) {
+        if ((obj as BaseItem).data_subCat!!.sub_categories!!.size == 0) {
             try {
-                val webViewIntent = Intent(context, com.welvoto.app60369.Home.activity.WebViewActivity::class.java)
-                val webViewBundle = Bundle()
                 var category_id = 0
                 // The id goes through toString().toInt(). A missing or non-integer id throws, and
                 // the catch below sends the same title with category id 0.
@@ -327,8 +324,6 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                 intent.putExtra("extra", bundle)
                 startActivity(intent)
             } catch (e: Exception) {
-                val webViewIntent = Intent(context, com.welvoto.app60369.Home.activity.WebViewActivity::class.java)
-                val webViewBundle = Bundle()
                 bundle.putString(
                     Constants.TITLE,
                     obj.data_subCat!!.title
@@ -908,7 +903,6 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                 }
             } catch (e: JsonParseException) {
                 e.printStackTrace()
-                val mgs = e.message + "---->" + e.cause
                 // One unparsable element aborts the whole result. Nothing is cached, and the host
                 // activity is replaced by ErrorActivity.
                 startErrorActivity()
