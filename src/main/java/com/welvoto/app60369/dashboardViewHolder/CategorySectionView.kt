@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvoto.app60369.R
 
 /**
- * The cast throws if the men view is missing or is not an ImageView.
+ * The lookup throws if the men view is missing or is not an ImageView.
  */
 class CategorySectionView(itemView: View): RecyclerView.ViewHolder(itemView) {
     // category section
-    var men = itemView.findViewById<View>(R.id.men) as ImageView
+    var men: ImageView = itemView.findViewById(R.id.men)
 
 }

@@ -30,7 +30,7 @@ class DummyDashboardActivity : AppCompatActivity() {
         allSampleData = ArrayList<SectionDataModel>()
         createDummyData()
 
-        val my_recycler_view = findViewById(R.id.my_recycler_view) as RecyclerView
+        val my_recycler_view = findViewById<RecyclerView>(R.id.my_recycler_view)
 
         // The list's own size is then assumed not to change when rows change.
         my_recycler_view!!.setHasFixedSize(true)

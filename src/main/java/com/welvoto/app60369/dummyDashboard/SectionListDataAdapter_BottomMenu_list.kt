@@ -185,7 +185,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
     }
 
     /**
-     * The casts throw if the row layout lacks any of these ids.
+     * The lookups throw if the row layout lacks any of these ids.
      */
     inner class SingleItemRowHolder(view: View) : RecyclerView.ViewHolder(view) {
         var listName: TextView
@@ -194,10 +194,10 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
         var bottom_list_linear:LinearLayout
 
         init {
-            listName = view.findViewById<View>(R.id.bottom_list_name) as TextView
-            line = view.findViewById<TextView>(R.id.bottom_list_line) as TextView
-            bottom_list_linear = view.findViewById<View>(R.id.bottom_list_linear) as LinearLayout
-            arrow = view.findViewById<View>(R.id.arrow) as ImageView
+            listName = view.findViewById<TextView>(R.id.bottom_list_name)
+            line = view.findViewById<TextView>(R.id.bottom_list_line)
+            bottom_list_linear = view.findViewById<LinearLayout>(R.id.bottom_list_linear)
+            arrow = view.findViewById<ImageView>(R.id.arrow)
 
         }
     }

@@ -48,10 +48,10 @@ class SectionListDataAdapter_CatOneByeOne(private val mContext: Context, private
         internal var productImage: ImageView
 
         init {
-            productName = view.findViewById<View>(R.id.productName) as AppTextViewMedium
-            productSalePrice = view.findViewById<View>(R.id.productSalePrice) as AppTextViewMedium
-            productOriginalPrice = view.findViewById<View>(R.id.productOriginalPrice) as AppTextViewMedium
-            productImage = view.findViewById<View>(R.id.productImage) as ImageView
+            productName = view.findViewById<AppTextViewMedium>(R.id.productName)
+            productSalePrice = view.findViewById<AppTextViewMedium>(R.id.productSalePrice)
+            productOriginalPrice = view.findViewById<AppTextViewMedium>(R.id.productOriginalPrice)
+            productImage = view.findViewById<ImageView>(R.id.productImage)
             // Tapping a card shows a short toast with the product name text.
             view.setOnClickListener { v -> Toast.makeText(v.context, productName.text, Toast.LENGTH_SHORT).show() }
         }

@@ -43,8 +43,8 @@ class SectionListDataAdapter_NewlyAdded(private val mContext: Context, private v
         var itemImage: ImageView
 
         init {
-            tvTitle = view.findViewById<View>(R.id.tvTitle) as TextView
-            itemImage = view.findViewById<View>(R.id.productImage) as ImageView
+            tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+            itemImage = view.findViewById<ImageView>(R.id.productImage)
             // Tapping a card shows a short toast with its title.
             view.setOnClickListener { v -> Toast.makeText(v.context, tvTitle.text, Toast.LENGTH_SHORT).show() }
         }

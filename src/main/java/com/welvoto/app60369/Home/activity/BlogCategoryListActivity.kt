@@ -220,7 +220,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
         }
 
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         // The built-in action bar title is cleared so it does not appear next to the custom
@@ -369,7 +369,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             multiLevelMenuCategory.setAdapter(listAdapter!!)
             multiLevelMenuCategory.setOnItemClickListener(mOnItemClickListener)
 
-            listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext, subCategoriesArrayList as List<Data>?))
+            listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext, subCategoriesArrayList))
         }
 
 
@@ -565,7 +565,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
         multiLevelMenuCategory.setAdapter(listAdapter!!)
         multiLevelMenuCategory.setOnItemClickListener(mOnItemClickListener)
-        listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(this@BlogCategoryListActivity, subCategoriesArrayList as List<Data>?))
+        listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(this@BlogCategoryListActivity, subCategoriesArrayList))
 
     }
 
@@ -621,17 +621,17 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 holder = ViewHolder()
                 convertView = LayoutInflater.from(this@BlogCategoryListActivity)
                         .inflate(R.layout.category_list_item, null)
-                holder.nameView = convertView!!.findViewById<View>(R.id.dataItemName) as TextView
+                holder.nameView = convertView!!.findViewById<TextView>(R.id.dataItemName)
 
 
-                holder.arrowView = convertView.findViewById<View>(R.id.dataItemArrow) as ImageView
-                holder.imageView = convertView.findViewById<View>(R.id.dataItemImage) as ImageView
-                holder.mainLay = convertView.findViewById<View>(R.id.mainLay) as RelativeLayout?
-                holder.underlineLay = convertView.findViewById<View>(R.id.underLinelay) as LinearLayout?
+                holder.arrowView = convertView.findViewById<ImageView>(R.id.dataItemArrow)
+                holder.imageView = convertView.findViewById<ImageView>(R.id.dataItemImage)
+                holder.mainLay = convertView.findViewById<RelativeLayout>(R.id.mainLay)
+                holder.underlineLay = convertView.findViewById<LinearLayout>(R.id.underLinelay)
                 holder.underlineLay!!.visibility = View.GONE
                 holder.mainLay!!.visibility = View.VISIBLE
-                holder.dynamicMargin = convertView.findViewById<View>(R.id.dynamicMargin) as TextView?
-                holder.parentLayout = convertView.findViewById<View>(R.id.parentLayout) as LinearLayout?
+                holder.dynamicMargin = convertView.findViewById<TextView>(R.id.dynamicMargin)
+                holder.parentLayout = convertView.findViewById<LinearLayout>(R.id.parentLayout)
                 convertView.tag = holder
             } else {
                 holder = convertView.tag as ViewHolder

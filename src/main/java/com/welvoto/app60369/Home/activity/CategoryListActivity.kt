@@ -178,13 +178,13 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // CATEGORY_ID 0.
             if ((obj as BaseItem).data_subCat!!.sub_categories!!.size==0){
                 try {
-                    val setID=(obj as BaseItem).data_subCat!!.id!!.toString()
-                    b.putString(Constants.TITLE,(obj as BaseItem).data_subCat!!.title)
+                    val setID=obj.data_subCat!!.id!!.toString()
+                    b.putString(Constants.TITLE,obj.data_subCat!!.title)
                     b.putInt(Constants.CATEGORY_ID, setID.toInt())
                     i1.putExtra("extra", b)
                     startActivity(i1)
                 }  catch (e: Exception) {
-                    b.putString(Constants.TITLE,(obj as BaseItem).data_subCat!!.title)
+                    b.putString(Constants.TITLE,obj.data_subCat!!.title)
                     b.putInt(Constants.CATEGORY_ID, 0)
                     i1.putExtra("extra", b)
                     startActivity(i1)
@@ -505,7 +505,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
         if (itemInfo.isExpanded){
             if ((obj as BaseItem).data_subCat!=null){
               if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size>=0&&findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).size<=20){
-                  val name=(obj as BaseItem).name!!
+                  val name=obj.name!!
 
                   // Once more than one crumb exists, the separator gets the breadcrumb tint. For
                   // the first crumbs, the previous-item text color is set instead.
@@ -668,7 +668,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
     inner class ListAdapter : MultiLevelListAdapter() {
 
         override fun getSubObjects(obj: Any): List<Any> {
-            return CustomDataProvider.getSubItems(obj as BaseItem) as List<Any>
+            return CustomDataProvider.getSubItems(obj as BaseItem)
         }
 
         override fun isExpandable(obj: Any): Boolean {
@@ -685,10 +685,10 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
             if (convertView == null) {
                 holder = ViewHolder()
             view = LayoutInflater.from(this@CategoryListActivity).inflate(R.layout.category_list_item, null)
-                holder.nameView = view.findViewById<View>(R.id.dataItemName) as TextView
+                holder.nameView = view.findViewById<TextView>(R.id.dataItemName)
 
-                holder.arrowView = view.findViewById<View>(R.id.dataItemArrow) as ImageView
-                holder.ImageView = view.findViewById<View>(R.id.dataItemImage) as ImageView
+                holder.arrowView = view.findViewById<ImageView>(R.id.dataItemArrow)
+                holder.ImageView = view.findViewById<ImageView>(R.id.dataItemImage)
                 holder.mainLay = view.findViewById(R.id.mainLay)
                 holder.underlineLay = view.findViewById(R.id.underLinelay)
                 holder.underlineLay!!.visibility=View.GONE
@@ -716,7 +716,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 // Named level-0 entries: MY ACCOUNT and MY ORDERS show with an icon only when the
                 // user is not a guest. ABOUT US, SHARE APP, BLOG and LOGIN/REGISTER are always
                 // hidden.
-                if (itemInfo.getLevel() == 0 && (obj as BaseItem).name == "MY ACCOUNT") {
+                if (itemInfo.getLevel() == 0 && obj.name == "MY ACCOUNT") {
                     if (SharedPreference.getInstance()
                             .getBoolean(Constants.IS_GUEST, false)
                     ) {
@@ -731,7 +731,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                             R.drawable.account
                         )
                     }
-                }else if (itemInfo.getLevel() == 0 && (obj as BaseItem).name == "MY ORDERS") {
+                }else if (itemInfo.getLevel() == 0 && obj.name == "MY ORDERS") {
                        if (SharedPreference.getInstance()
                             .getBoolean(Constants.IS_GUEST, false)
                     ) {
@@ -747,21 +747,21 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                            )
                     }
             }
-                else if (itemInfo.getLevel() === 0 && (obj as BaseItem).name == "ABOUT US") {
+                else if (itemInfo.getLevel() === 0 && obj.name == "ABOUT US") {
                            holder.mainLay!!.visibility = View.GONE
                            holder.underlineLay!!.visibility = View.GONE
                     holder.ImageView!!.background = null
 
                }
-               else if (itemInfo.getLevel() == 0 && (obj as BaseItem).name == "SHARE APP") {
+               else if (itemInfo.getLevel() == 0 && obj.name == "SHARE APP") {
                        holder.mainLay!!.visibility = View.GONE
                        holder.underlineLay!!.visibility = View.GONE
                        holder.ImageView!!.background = null
-                  }  else if (itemInfo.getLevel() == 0 && (obj as BaseItem).name == "BLOG") {
+                  }  else if (itemInfo.getLevel() == 0 && obj.name == "BLOG") {
                           holder.mainLay!!.visibility = View.GONE
                           holder.underlineLay!!.visibility = View.GONE
                           holder.ImageView!!.background = null
-                 }  else if (itemInfo.getLevel() == 0 && (obj as BaseItem).name == "LOGIN/REGISTER") {
+                 }  else if (itemInfo.getLevel() == 0 && obj.name == "LOGIN/REGISTER") {
                           if (SharedPreference.getInstance()
                             .getBoolean(Constants.IS_GUEST, false)
                     ) {

@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 
-import android.content.Context
-
 /**
  * Multiple-choice rows from the platform layout, with the given font on each row's text.
  */
@@ -16,14 +14,14 @@ class NewCheckoutBillingAdapter(
     private val activity: NewCheckoutActivity,
     list: List<String>
 ) : ArrayAdapter<String>(
-    activity as Context,
+    activity,
     android.R.layout.simple_list_item_multiple_choice,
     list
 ) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
-        (view.findViewById<View>(android.R.id.text1) as TextView).typeface = font
+        view.findViewById<TextView>(android.R.id.text1).typeface = font
         return view
     }
 }

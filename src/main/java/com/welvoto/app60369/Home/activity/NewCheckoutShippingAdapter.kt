@@ -6,21 +6,19 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 
-import android.content.Context
-
 class NewCheckoutShippingAdapter(
     private val font: Typeface,
     private val activity: NewCheckoutActivity,
     list: List<String>
 ) : ArrayAdapter<String>(
-    activity as Context,
+    activity,
     android.R.layout.simple_list_item_multiple_choice,
     list
 ) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
-        (view.findViewById<View>(android.R.id.text1) as TextView).typeface = font
+        view.findViewById<TextView>(android.R.id.text1).typeface = font
         return view
     }
 }

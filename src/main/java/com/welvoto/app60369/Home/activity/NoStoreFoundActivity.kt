@@ -3,7 +3,6 @@ package com.welvoto.app60369.Home.activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.widget.Button
 import android.widget.Toast
 
@@ -45,7 +44,7 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     private fun initView() {
         api = API.getInstance()
         nc = NetworkCall(this, this)
-        retry = findViewById<View>(R.id.retry) as Button
+        retry = findViewById<Button>(R.id.retry)
         retry.setOnClickListener {
             getStore()
         }

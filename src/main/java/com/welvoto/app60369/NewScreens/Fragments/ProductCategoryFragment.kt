@@ -1012,15 +1012,15 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                         null
                     )
                 holder.nameView =
-                    convertView!!.findViewById<View>(R.id.dataItemName) as TextView
+                    convertView!!.findViewById<TextView>(R.id.dataItemName)
                 holder.arrowView =
-                    convertView.findViewById<View>(R.id.dataItemArrow) as ImageView
+                    convertView.findViewById<ImageView>(R.id.dataItemArrow)
                 holder.imageView =
-                    convertView.findViewById<View>(R.id.dataItemImage) as ImageView
+                    convertView.findViewById<ImageView>(R.id.dataItemImage)
                 holder.mainLay =
-                    convertView.findViewById<View>(R.id.mainLay) as RelativeLayout
+                    convertView.findViewById<RelativeLayout>(R.id.mainLay)
                 holder.underlineLay =
-                    convertView.findViewById<View>(R.id.underLinelay) as LinearLayout
+                    convertView.findViewById<LinearLayout>(R.id.underLinelay)
                 holder.underlineLay.visibility = View.GONE
                 holder.mainLay.visibility = View.VISIBLE
                 holder.dynamicMargin = convertView.findViewById(R.id.dynamicMargin)
