@@ -68,7 +68,7 @@ class CustomScripts : AppCompatActivity() {
             scripts!!.settings.setSupportMultipleWindows(true)
             scripts!!.setVerticalScrollBarEnabled(false)
             // allow mix contents (i.e. https embed http)
-            scripts!!.settings.mixedContentMode = 0
+            scripts!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             scripts!!.settings.loadsImagesAutomatically =  true
          scripts!!.settings.javaScriptCanOpenWindowsAutomatically = true
         scripts!!.overScrollMode = View.OVER_SCROLL_NEVER
@@ -97,7 +97,7 @@ class CustomScripts : AppCompatActivity() {
         // The passed extra is placed inside the page head so its scripts run
         val data = "<html><head>"+url!!+"</head><body></body></html>"
         scripts!!.loadDataWithBaseURL("http://localhost/android/", data, "text/html", "UTF-8", null)
-        scripts!!.setBackgroundColor(0)
+        scripts!!.setBackgroundColor(Color.TRANSPARENT)
     }
 
     private fun setUiColor() {

@@ -18,7 +18,7 @@ class StoresAdapter(private val activity: FragmentActivity, val storeArraylist: 
     RecyclerView.Adapter<StoresAdapter.StoreViewHolder>() {
 
     private var clickListener: SingleClickListener? = null
-    private var clickedPosition = -1
+    private var clickedPosition = RecyclerView.NO_POSITION
 
     fun setOnItemClickListener(listener: SingleClickListener) {
         clickListener = listener

@@ -60,7 +60,7 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
         val title = (singleItem.title ?: Title()).rendered
         // Tags and entities are stripped so only plain title text shows; a missing title gives an
         // empty name.
-        holder.blogName.text = Html.fromHtml(title ?: "", 0).toString()
+        holder.blogName.text = Html.fromHtml(title ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         // Turns an ISO-style "YYYY-MM-DDThh:mm:ss" value into "YYYY-MM-DD hh:mm:ss" before
         // formatting.
         holder.blog_date.text=Helper.ChangeDateToString(
