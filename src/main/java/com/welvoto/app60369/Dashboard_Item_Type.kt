@@ -8,6 +8,6 @@ object Dashboard_Item_Type {
     const val CATEGORY_SECTION = 1
     const val SALE_SECTION = 2
     const val NEWLY_ADDED_SECTION = 3
-    const val RECENTLY_VIEWD_SECTION = 4
+    const val RECENTLY_VIEWED_SECTION = 4
     const val YOUR_CART_SECTION = 5
 }

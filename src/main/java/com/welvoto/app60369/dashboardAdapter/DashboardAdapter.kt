@@ -30,12 +30,12 @@ class DashboardAdapter(private val mContext: Context, sections: ArrayList<Sectio
 
     init {
         for (section in sections) {
-            if (section.featuretemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.BANNER_SECTION))
+            if (section.featureItemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.BANNER_SECTION))
             if (section.catItemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.CATEGORY_SECTION))
-            if (section.saletemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.SALE_SECTION))
-            if (section.newlytemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.NEWLY_ADDED_SECTION))
-            if (section.recentlytemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.RECENTLY_VIEWD_SECTION))
-            if (section.carttemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.YOUR_CART_SECTION))
+            if (section.saleItemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.SALE_SECTION))
+            if (section.newlyItemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.NEWLY_ADDED_SECTION))
+            if (section.recentlyItemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.RECENTLY_VIEWED_SECTION))
+            if (section.cartItemsSection != null) rows.add(Pair(section, Dashboard_Item_Type.YOUR_CART_SECTION))
         }
     }
 
@@ -59,18 +59,18 @@ class DashboardAdapter(private val mContext: Context, sections: ArrayList<Sectio
         val section = rows[position].first
         when (holder) {
             is SaleItemView -> showCards(holder.saleItemRecyclerView,
-                cards(section.saletemsSection!!.map { it.name }, R.drawable.dashboard_sale_item, "#FFEBEE"))
+                cards(section.saleItemsSection!!.map { it.name }, R.drawable.dashboard_sale_item, "#FFEBEE"))
             is YourCartView -> showCards(holder.yourCartItemRecyclerView,
-                cards(section.carttemsSection!!.map { it.name }, R.drawable.dashboard_cart_item, "#E8F5E9"))
+                cards(section.cartItemsSection!!.map { it.name }, R.drawable.dashboard_cart_item, "#E8F5E9"))
             is NewlyAddedProductsView -> {
                 holder.newlyAddedItemRecyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                holder.newlyAddedItemRecyclerView.adapter = SectionListDataAdapter_NewlyAdded(mContext, section.newlytemsSection)
+                holder.newlyAddedItemRecyclerView.adapter = SectionListDataAdapter_NewlyAdded(mContext, section.newlyItemsSection)
             }
             is DashboardHorizontalRecyclerView -> {
                 // The holder lists the items it was given, so hand it this section's before binding.
-                holder.arrayList1 = cards(section.recentlytemsSection!!.map { it.name }, R.drawable.dashboard_recently_item, "#F3E5F5")
+                holder.arrayList1 = cards(section.recentlyItemsSection!!.map { it.name }, R.drawable.dashboard_recently_item, "#F3E5F5")
                 val header = mContext.getString(R.string.dashboard_recently_viewed, section.headerTitle)
-                holder.bindData(SaleItemModel(header, R.drawable.dashboard_recently_item, "#F3E5F5"), Dashboard_Item_Type.RECENTLY_VIEWD_SECTION)
+                holder.bindData(SaleItemModel(header, R.drawable.dashboard_recently_item, "#F3E5F5"), Dashboard_Item_Type.RECENTLY_VIEWED_SECTION)
             }
             // Banner and category rows show the fixed images of their layouts.
         }

@@ -24,7 +24,7 @@ class DashboardHorizontalRecyclerView(itemView: View, internal var mContext: Con
 
 
     /**
-     * Only RECENTLY_VIEWD_SECTION is handled. For any other type the recycled views keep whatever
+     * Only RECENTLY_VIEWED_SECTION is handled. For any other type the recycled views keep whatever
      * state they had before.
      */
     fun bindData(
@@ -35,7 +35,7 @@ class DashboardHorizontalRecyclerView(itemView: View, internal var mContext: Con
 
 
         // Recently viewed section
-        if(item_type==Dashboard_Item_Type.RECENTLY_VIEWD_SECTION){
+        if(item_type==Dashboard_Item_Type.RECENTLY_VIEWED_SECTION){
            dashboardItemType.text =saleItemModel.text
            dashboardItemType.setOnClickListener {
               Toast.makeText(mContext,"dashboard is clicked",Toast.LENGTH_SHORT).show()

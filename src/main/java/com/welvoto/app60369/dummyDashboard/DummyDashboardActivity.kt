@@ -86,11 +86,11 @@ class DummyDashboardActivity : AppCompatActivity() {
             }
 
             dm.catItemsSection = singleItem
-            dm.saletemsSection = saleItem
-            dm.recentlytemsSection = recentlyItem
-            dm.featuretemsSection = featureItem
-            dm.carttemsSection = featureCart
-            dm.newlytemsSection = featureNewSale
+            dm.saleItemsSection = saleItem
+            dm.recentlyItemsSection = recentlyItem
+            dm.featureItemsSection = featureItem
+            dm.cartItemsSection = featureCart
+            dm.newlyItemsSection = featureNewSale
 
             allSampleData.add(dm)
 

@@ -80,7 +80,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
     private val toolbar_title get() = findViewById<TextView>(R.id.toolbar_title)
     private val searchEditTextLay get() = findViewById<LinearLayout>(R.id.searchEditTextLay)
     private val searchEditText get() = findViewById<TextView>(R.id.searchEditText)
-    var paretnposition = 0
+    var parentPosition = 0
     val title_2: String?
         get() = title
 
@@ -169,7 +169,7 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
         }
     }
 
-    var childpositon = 0
+    var childPosition = 0
     var innerlevel = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -871,27 +871,27 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             // Number of children of the clicked group at the current nesting depth
             var size = 0
             // innerlevel counts group clicks since the last breadcrumb reset and is used as the
-            // nesting depth. paretnposition and childpositon keep the indices picked at depths 1
+            // nesting depth. parentPosition and childPosition keep the indices picked at depths 1
             // and 2, so a depth-3 lookup can walk back down the tree. Any null sub_categories on
             // that path throws here.
             if (innerlevel == 1) {
 
-                paretnposition = itemInfo.idxInLevel
+                parentPosition = itemInfo.idxInLevel
                 val subcat = subCategoriesArrayList!!.get(itemInfo.idxInLevel).sub_categories!!
                 size = subcat.size
 
             } else if (innerlevel == 2) {
 
-                childpositon = itemInfo.idxInLevel
-                val child = subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(itemInfo.idxInLevel).sub_categories!!
+                childPosition = itemInfo.idxInLevel
+                val child = subCategoriesArrayList!!.get(parentPosition).sub_categories!!.get(itemInfo.idxInLevel).sub_categories!!
                 size = child.size
             } else if (innerlevel == 3) {
 
-                val innerchild = subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(childpositon).sub_categories!!.get(itemInfo.idxInLevel).sub_categories!!
+                val innerchild = subCategoriesArrayList!!.get(parentPosition).sub_categories!!.get(childPosition).sub_categories!!.get(itemInfo.idxInLevel).sub_categories!!
                 size = innerchild.size
             }
             // Only the first three depths replace the list contents. Example: clicking top-level
-            // item 2, which has 3 children, gives innerlevel 1, paretnposition 2 and size 3. The
+            // item 2, which has 3 children, gives innerlevel 1, parentPosition 2 and size 3. The
             // list then shows those 3 children and level becomes 1. Deeper clicks leave the list
             // as it is.
             if ((size > 0) && level == 0) {
@@ -901,9 +901,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                 levelposition = itemInfo.idxInLevel
             } else if ((size > 0) && level == 1) {
 
-                // The children are looked up under paretnposition, the top-level index stored on
-                // the first click, and on the third click under childpositon below it.
-                listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext, (if (innerlevel == 3) subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(childpositon) else subCategoriesArrayList!!.get(paretnposition)).sub_categories!!.get(itemInfo.idxInLevel).sub_categories))
+                // The children are looked up under parentPosition, the top-level index stored on
+                // the first click, and on the third click under childPosition below it.
+                listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(applicationContext, (if (innerlevel == 3) subCategoriesArrayList!!.get(parentPosition).sub_categories!!.get(childPosition) else subCategoriesArrayList!!.get(parentPosition)).sub_categories!!.get(itemInfo.idxInLevel).sub_categories))
             }
             showItemDescription(item, itemInfo)
             addbreadcrumbs(item, itemInfo)

@@ -98,8 +98,8 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     private var level=0
     private var levelposition=0
     var innerlevel=0
-    var paretnposition=0
-    var childpositon=0
+    var parentPosition=0
+    var childPosition=0
 
     private val mOnItemClickListener = object : OnItemClickListener {
 
@@ -123,17 +123,17 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             innerlevel++
             val sub_categories_size:Int
           // innerlevel counts group clicks since the last breadcrumb reset, and only depths 1 to 3
-          // are looked up. Depth 1 records paretnposition and depth 2 records childpositon, and
+          // are looked up. Depth 1 records parentPosition and depth 2 records childPosition, and
           // deeper lookups walk subCategoriesArrayList through those saved indices. From the
           // fourth click on, the size is taken as 0, so the listing is no longer replaced.
           if (innerlevel==1) {
-              paretnposition=itemInfo.idxInLevel
+              parentPosition=itemInfo.idxInLevel
               sub_categories_size= subCategoriesArrayList[itemInfo.idxInLevel].sub_categories?.size!!
           }else if (innerlevel==2){
-              childpositon=itemInfo.idxInLevel
-              sub_categories_size= subCategoriesArrayList[paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories?.size!!
+              childPosition=itemInfo.idxInLevel
+              sub_categories_size= subCategoriesArrayList[parentPosition].sub_categories!![itemInfo.idxInLevel].sub_categories?.size!!
           }else if (innerlevel==3){
-              sub_categories_size= subCategoriesArrayList[paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories?.size!!
+              sub_categories_size= subCategoriesArrayList[parentPosition].sub_categories!![childPosition].sub_categories!![itemInfo.idxInLevel].sub_categories?.size!!
           }else{
               sub_categories_size=0
           }
@@ -141,7 +141,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             cartLay=findViewById(R.id.cartLay)
             // level counts how many times the listing has been swapped for a sub-list. At level 0
             // the clicked top-level item's children replace the list. At level 1 the children of the
-            // clicked item under paretnposition (and, on the third click, childpositon) are used,
+            // clicked item under parentPosition (and, on the third click, childPosition) are used,
             // and any exception from that lookup leaves the current listing unchanged.
             if (sub_categories_size>0&&level==0)
             {
@@ -155,7 +155,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             }
             else if (sub_categories_size>0&&level==1){
                 try {
-                    val someItems = (if (innerlevel == 3) subCategoriesArrayList[paretnposition].sub_categories!![childpositon] else subCategoriesArrayList[paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
+                    val someItems = (if (innerlevel == 3) subCategoriesArrayList[parentPosition].sub_categories!![childPosition] else subCategoriesArrayList[parentPosition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getSubcategoriesForListing(applicationContext, someItems))
                 }catch (s:Exception){
 

@@ -167,7 +167,7 @@ class PostActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             // The page is loaded with a null base URL, so relative links in the content have
             // nothing to resolve against. A wide viewport with overview mode fits the page to the
             // screen width.
-            val htlmString = "<html><head><style>" +
+            val htmlString = "<html><head><style>" +
                     "img{width:100%!important}blockquote,figure{margin-left:0px!important;padding-left:0px!important;margin-right:0px!important;padding-right:0px!important}" +
                     "a{text-decoration:none !important;color: #000000;}" +
                     "iframe{width:100% !important;}" +
@@ -176,7 +176,7 @@ class PostActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
             (this@PostActivity.findViewById<WebView>(R.id.postWebView)).getSettings().setUseWideViewPort(true)
             (this@PostActivity.findViewById<WebView>(R.id.postWebView)).getSettings().setLoadWithOverviewMode(true)
-            (this@PostActivity.findViewById<WebView>(R.id.postWebView)).loadDataWithBaseURL(null, htlmString, "text/html", "UTF-8", null)
+            (this@PostActivity.findViewById<WebView>(R.id.postWebView)).loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null)
 
         } catch (e: Exception) {
             // Any WebView failure is only logged, and the body stays blank.

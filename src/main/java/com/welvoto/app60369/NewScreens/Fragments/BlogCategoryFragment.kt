@@ -108,8 +108,8 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
      * colour.
      */
     internal var clickedObject: Any? = null
-    var paretnposition: Int = 0
-    var childpositon: Int = 0
+    var parentPosition: Int = 0
+    var childPosition: Int = 0
     private var dashboardItemsArrayList: ArrayList<DashboardItems> = ArrayList()
 
 
@@ -719,7 +719,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
         // Each group click raises innerlevel by one, so the depth it tracks is how many group rows
         // were tapped since the last reset, not the depth of the row itself. The path into
-        // subCategoriesArrayList is rebuilt from paretnposition (first tap) and childpositon
+        // subCategoriesArrayList is rebuilt from parentPosition (first tap) and childPosition
         // (second tap). From the fourth tap on, nextLevelCount stays 0 and the list is no longer
         // replaced.
         override fun onGroupItemClicked(parent: MultiLevelListView, view: View, item: Any, itemInfo: ItemInfo) {
@@ -728,18 +728,18 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
 
             innerlevel++
             if (innerlevel == 1) {
-                paretnposition = itemInfo.idxInLevel
+                parentPosition = itemInfo.idxInLevel
                 nextLevelCount = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
-                nextLevelCount = subCategoriesArrayList!![paretnposition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                childPosition = itemInfo.idxInLevel
+                nextLevelCount = subCategoriesArrayList!![parentPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             } else if (innerlevel == 3) {
-                nextLevelCount = subCategoriesArrayList!![paretnposition].sub_categories!![childpositon].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
+                nextLevelCount = subCategoriesArrayList!![parentPosition].sub_categories!![childPosition].sub_categories!![itemInfo.idxInLevel].sub_categories!!.size
             }
             try {
                 // level only moves from 0 to 1 here. At level 0 the list is replaced by the tapped
                 // root's children; at level 1 it is replaced by the children of the tapped row
-                // under paretnposition (and, on the third tap, childpositon). Any exception from
+                // under parentPosition (and, on the third tap, childPosition). Any exception from
                 // the lookups inside this try is swallowed, and the current list stays.
                 if (nextLevelCount > 0 && level == 0) {
                     val subCategoryData = subCategoriesArrayList!![itemInfo.idxInLevel].sub_categories
@@ -747,7 +747,7 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
                     level++
                     levelposition = itemInfo.idxInLevel
                 } else if (nextLevelCount > 0 && level == 1) {
-                    val categoryData = (if (innerlevel == 3) subCategoriesArrayList!![paretnposition].sub_categories!![childpositon] else subCategoriesArrayList!![paretnposition]).sub_categories!![itemInfo.idxInLevel].sub_categories
+                    val categoryData = (if (innerlevel == 3) subCategoriesArrayList!![parentPosition].sub_categories!![childPosition] else subCategoriesArrayList!![parentPosition]).sub_categories!![itemInfo.idxInLevel].sub_categories
                     listAdapter!!.setDataItems(CustomDataProvider.getBlogSubcategoriesForListing(context, categoryData)!!)
                 }
             }catch (e:Exception){

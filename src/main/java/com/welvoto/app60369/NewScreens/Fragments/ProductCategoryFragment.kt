@@ -95,8 +95,8 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
      * Top-level and second-level indexes of earlier group clicks. Clicks at depth 2 and 3 resolve
      * their data path through these.
      */
-    var paretnposition:Int = 0
-    var childpositon:Int = 0
+    var parentPosition:Int = 0
+    var childPosition:Int = 0
     lateinit var mAdView: AdView
     private lateinit var api: API
     internal var b: Bundle? = null
@@ -159,7 +159,7 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
             if (innerlevel == 1) {
                 // At depth 1, idxInLevel indexes the top-level list directly. It is saved so the
                 // depth 2 and 3 lookups can walk back down the same path.
-                paretnposition = itemInfo.idxInLevel
+                parentPosition = itemInfo.idxInLevel
                 val arrvalue = subCategoriesArrayList!!.get(itemInfo.idxInLevel)
                 // Each step on the path needs a non-null sub_categories. A null one throws here,
                 // before any list change.
@@ -168,8 +168,8 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
 
 
             } else if (innerlevel == 2) {
-                childpositon = itemInfo.idxInLevel
-                val parentarrvalue = subCategoriesArrayList!!.get(paretnposition)
+                childPosition = itemInfo.idxInLevel
+                val parentarrvalue = subCategoriesArrayList!!.get(parentPosition)
                 val subCategories = parentarrvalue.sub_categories!!
                 val arrvalue = subCategories.get(itemInfo.idxInLevel)
                 val subCategories2 = arrvalue.sub_categories!!
@@ -179,9 +179,9 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
             } else if (innerlevel == 3) {
                 // Depth 3 rebuilds the path from the two saved indexes plus the clicked index,
                 // e.g. parent 2, child 0, item 4 reads list[2].sub[0].sub[4].
-                val parentarrvalue = subCategoriesArrayList!!.get(paretnposition)
+                val parentarrvalue = subCategoriesArrayList!!.get(parentPosition)
                 val subCategories1 = parentarrvalue.sub_categories!!
-                val parentarrvalue2 = subCategories1.get(childpositon)
+                val parentarrvalue2 = subCategories1.get(childPosition)
                 val subCategories2 = parentarrvalue2.sub_categories!!
                 val arrvalue = subCategories2.get(itemInfo.idxInLevel)
                 val subCategories3 = arrvalue.sub_categories!!
@@ -203,11 +203,11 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                 level++
                 levelposition = itemInfo.idxInLevel
             } else if (arrsize > 0 && level == 1) {
-                // At level 1 the children of the clicked item under paretnposition (and, on the
-                // third click, childpositon) replace the list. Any lookup failure is swallowed and
+                // At level 1 the children of the clicked item under parentPosition (and, on the
+                // third click, childPosition) replace the list. Any lookup failure is swallowed and
                 // the current list stays on screen.
                 try {
-                    val parentarrvalue = if (innerlevel == 3) subCategoriesArrayList!!.get(paretnposition).sub_categories!!.get(childpositon) else subCategoriesArrayList!!.get(paretnposition)
+                    val parentarrvalue = if (innerlevel == 3) subCategoriesArrayList!!.get(parentPosition).sub_categories!!.get(childPosition) else subCategoriesArrayList!!.get(parentPosition)
                     val subCategories = parentarrvalue.sub_categories!!
                     val arrvalue = subCategories.get(itemInfo.idxInLevel)
                     val subCategories2 = arrvalue.sub_categories

@@ -9,9 +9,9 @@ import java.util.ArrayList
 class SectionDataModel {
     var headerTitle: String? = null
     var catItemsSection: ArrayList<CatModel>? = null
-    var saletemsSection: ArrayList<SaleModel>? = null
-    var recentlytemsSection: ArrayList<RecentlyModelDb>? = null
-    var featuretemsSection: ArrayList<FeatureModel>? = null
-    var carttemsSection: ArrayList<CartModel>? = null
-    var newlytemsSection: ArrayList<NewlyModel>? = null
+    var saleItemsSection: ArrayList<SaleModel>? = null
+    var recentlyItemsSection: ArrayList<RecentlyModelDb>? = null
+    var featureItemsSection: ArrayList<FeatureModel>? = null
+    var cartItemsSection: ArrayList<CartModel>? = null
+    var newlyItemsSection: ArrayList<NewlyModel>? = null
 }
