@@ -139,15 +139,15 @@ class DataConverter {
      * their defaults and skips unknown ones when reading older rows.
      */
     @TypeConverter
-    fun fromBanners(countryCodeArrayList: ArrayList<Banners>?): String? {
-        if (countryCodeArrayList == null) {
+    fun fromBanners(bannersArrayList: ArrayList<Banners>?): String? {
+        if (bannersArrayList == null) {
             return null
 
         }
         else {
             val gson = Gson()
             val type = object : TypeToken<ArrayList<Banners>>() {}.type
-            return gson.toJson(countryCodeArrayList, type)
+            return gson.toJson(bannersArrayList, type)
         }
 
     }
@@ -163,28 +163,28 @@ class DataConverter {
         }
     }
     @TypeConverter
-    fun fromDashboardItems(countryCodeArrayList: ArrayList<DashboardItems>?): String? {
-        if (countryCodeArrayList == null) {
+    fun fromDashboardItems(dashboardItemsArrayList: ArrayList<DashboardItems>?): String? {
+        if (dashboardItemsArrayList == null) {
             return null
 
         }
         else {
             val gson = Gson()
             val type = object : TypeToken<ArrayList<DashboardItems>>() {}.type
-            return gson.toJson(countryCodeArrayList, type)
+            return gson.toJson(dashboardItemsArrayList, type)
         }
 
     }
 
     @TypeConverter
-    fun toDashboardItems(bannersString: String?): ArrayList<DashboardItems>? {
-        if (bannersString == null) {
+    fun toDashboardItems(dashboardItemsString: String?): ArrayList<DashboardItems>? {
+        if (dashboardItemsString == null) {
             return null
         }
         else {
             val gson = Gson()
             val type = object : TypeToken<ArrayList<DashboardItems>>() {}.type
-            return gson.fromJson<ArrayList<DashboardItems>>(bannersString, type)
+            return gson.fromJson<ArrayList<DashboardItems>>(dashboardItemsString, type)
         }
     }
 
@@ -267,26 +267,26 @@ class DataConverter {
     }
 
     @TypeConverter
-    fun fromDataContent(shareContent: ArrayList<Data>?): String? {
-        if (shareContent == null) {
+    fun fromDataContent(dataArrayList: ArrayList<Data>?): String? {
+        if (dataArrayList == null) {
             return null
         }
         else {
             val gson = Gson()
             val type = object : TypeToken<ArrayList<Data>>() {}.type
-            return gson.toJson(shareContent, type)
+            return gson.toJson(dataArrayList, type)
         }
     }
 
     @TypeConverter
-    fun toDataContent(shareContent: String?): ArrayList<Data>? {
-        if (shareContent == null) {
+    fun toDataContent(dataString: String?): ArrayList<Data>? {
+        if (dataString == null) {
             return null
         }
         else {
             val gson = Gson()
             val type = object : TypeToken<ArrayList<Data>>() {}.type
-            return gson.fromJson<ArrayList<Data>>(shareContent, type)
+            return gson.fromJson<ArrayList<Data>>(dataString, type)
         }
     }
 }

@@ -15,13 +15,13 @@ interface DrawerDataDao {
      * REPLACE deletes any row with the same primary key and inserts this one instead.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(vararg address: Data)
+    fun insert(vararg data: Data)
 
     @Update
-    fun update(vararg address: Data)
+    fun update(vararg data: Data)
 
     @Delete
-    fun delete(vararg address: Data)
+    fun delete(vararg data: Data)
 
 
     /**

@@ -15,13 +15,13 @@ interface DrawerItemsDao {
      * Inserting a row whose primary key already exists replaces that row rather than throwing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(vararg address: DrawerItems)
+    fun insert(vararg drawerItems: DrawerItems)
 
     @Update
-    fun update(vararg address: DrawerItems)
+    fun update(vararg drawerItems: DrawerItems)
 
     @Delete
-    fun delete(vararg address: DrawerItems)
+    fun delete(vararg drawerItems: DrawerItems)
 
 
     /**

@@ -11,13 +11,13 @@ import com.welvoto.app60369.ModelClasses.RecentlyViewedProducts
 interface RecentlyViewedDao {
     //Insert an object in the table
     @Insert
-    fun insert(vararg address: RecentlyViewedProducts)
+    fun insert(vararg products: RecentlyViewedProducts)
 
     @Update
-    fun update(vararg address: RecentlyViewedProducts)
+    fun update(vararg products: RecentlyViewedProducts)
 
     @Delete
-    fun delete(vararg address: RecentlyViewedProducts)
+    fun delete(vararg products: RecentlyViewedProducts)
 
     @Query("DELETE FROM RecentlyViewedProducts")
     fun deleteAll()

@@ -19,7 +19,7 @@ import com.welvoto.app60369.R
 class MyAdapter_sortTypes(internal var context: Context, internal var sortingResultArrayList: ArrayList<String>) : RecyclerView.Adapter<MyAdapter_sortTypes.MyViewHolder>() {
 
     internal var arrayList: ArrayList<String>? = null
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): MyViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): MyViewHolder {
         val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.layout_sort_types, viewGroup, false)
         return MyViewHolder(v)
     }
@@ -31,12 +31,12 @@ class MyAdapter_sortTypes(internal var context: Context, internal var sortingRes
         // Each row position maps to a fixed sort key
         when (position) {
             // The label is read from the row's TextView when clicked, not captured at bind time.
-            0 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setTimeSlot(myViewHolder.header_id.text.toString(), "rating") }
-            1 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setTimeSlot(myViewHolder.header_id.text.toString(), "menu_order") }
-            2 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setTimeSlot(myViewHolder.header_id.text.toString(), "popularity") }
-            3 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setTimeSlot(myViewHolder.header_id.text.toString(), "date") }
-            4 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setTimeSlot(myViewHolder.header_id.text.toString(), "price") }
-            5 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setTimeSlot(myViewHolder.header_id.text.toString(), "price-desc") }
+            0 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setSortType(myViewHolder.header_id.text.toString(), "rating") }
+            1 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setSortType(myViewHolder.header_id.text.toString(), "menu_order") }
+            2 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setSortType(myViewHolder.header_id.text.toString(), "popularity") }
+            3 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setSortType(myViewHolder.header_id.text.toString(), "date") }
+            4 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setSortType(myViewHolder.header_id.text.toString(), "price") }
+            5 -> myViewHolder.ll_shorting.setOnClickListener { (context as ActivityShorting).setSortType(myViewHolder.header_id.text.toString(), "price-desc") }
         }
 
 

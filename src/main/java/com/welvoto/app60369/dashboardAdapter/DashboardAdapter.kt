@@ -68,7 +68,7 @@ class DashboardAdapter(private val mContext: Context, sections: ArrayList<Sectio
             }
             is DashboardHorizontalRecyclerView -> {
                 // The holder lists the items it was given, so hand it this section's before binding.
-                holder.arrayList1 = cards(section.recentlyItemsSection!!.map { it.name }, R.drawable.dashboard_recently_item, "#F3E5F5")
+                holder.recentlyViewedItems = cards(section.recentlyItemsSection!!.map { it.name }, R.drawable.dashboard_recently_item, "#F3E5F5")
                 val header = mContext.getString(R.string.dashboard_recently_viewed, section.headerTitle)
                 holder.bindData(SaleItemModel(header, R.drawable.dashboard_recently_item, "#F3E5F5"), Dashboard_Item_Type.RECENTLY_VIEWED_SECTION)
             }

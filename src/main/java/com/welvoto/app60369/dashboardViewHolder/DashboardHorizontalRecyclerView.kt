@@ -13,7 +13,7 @@ import com.welvoto.app60369.dashboardAdapter.RecentlyViewAdapter
 import com.welvoto.app60369.dashboardDemoModel.SaleItemModel
 import java.util.ArrayList
 
-class DashboardHorizontalRecyclerView(itemView: View, internal var mContext: Context, internal var arrayList1: ArrayList<SaleItemModel>) :
+class DashboardHorizontalRecyclerView(itemView: View, internal var mContext: Context, internal var recentlyViewedItems: ArrayList<SaleItemModel>) :
     RecyclerView.ViewHolder(itemView) {
     var dashboard_horizontal_RecyclerView: RecyclerView = itemView.findViewById(R.id.dashboard_horizontal_RecyclerView)
     var dashboardItemType: TextView = itemView.findViewById(R.id.dashboardItemType)
@@ -41,9 +41,9 @@ class DashboardHorizontalRecyclerView(itemView: View, internal var mContext: Con
               Toast.makeText(mContext,"dashboard is clicked",Toast.LENGTH_SHORT).show()
             }
 
-            // The list comes from arrayList1 given at construction, not from saleItemModel. A
+            // The list comes from recentlyViewedItems given at construction, not from saleItemModel. A
             // fresh adapter is built on every bind.
-            val mAdapter = RecentlyViewAdapter(mContext,arrayList1)
+            val mAdapter = RecentlyViewAdapter(mContext,recentlyViewedItems)
            // This promises that adapter changes never resize the RecyclerView itself.
            dashboard_horizontal_RecyclerView.setHasFixedSize(true)
            dashboard_horizontal_RecyclerView.layoutManager=LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false)

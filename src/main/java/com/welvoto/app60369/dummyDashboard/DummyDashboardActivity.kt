@@ -55,9 +55,9 @@ class DummyDashboardActivity : AppCompatActivity() {
 
             // Per section: 6 category, 4 sale, 6 recent, 4 feature, 6 cart and 3 newly items,
             // since 0..5 yields six values.
-            val singleItem = ArrayList<CatModel>()
+            val catItem = ArrayList<CatModel>()
             for (j in 0..5) {
-                singleItem.add(CatModel("Item " + j!!, "URL " + j))
+                catItem.add(CatModel("Item " + j!!, "URL " + j))
             }
 
             val saleItem = ArrayList<SaleModel>()
@@ -75,22 +75,22 @@ class DummyDashboardActivity : AppCompatActivity() {
                 featureItem.add(FeatureModel("Item " + j!!, "URL " + j))
             }
 
-            val featureCart = ArrayList<CartModel>()
+            val cartItem = ArrayList<CartModel>()
             for (j in 0..5) {
-                featureCart.add(CartModel("Item " + j!!, "URL " + j))
+                cartItem.add(CartModel("Item " + j!!, "URL " + j))
             }
 
-            val featureNewSale = ArrayList<NewlyModel>()
+            val newlyItem = ArrayList<NewlyModel>()
             for (j in 0..2) {
-                featureNewSale.add(NewlyModel("Item " + j!!, "URL " + j))
+                newlyItem.add(NewlyModel("Item " + j!!, "URL " + j))
             }
 
-            dm.catItemsSection = singleItem
+            dm.catItemsSection = catItem
             dm.saleItemsSection = saleItem
             dm.recentlyItemsSection = recentlyItem
             dm.featureItemsSection = featureItem
-            dm.cartItemsSection = featureCart
-            dm.newlyItemsSection = featureNewSale
+            dm.cartItemsSection = cartItem
+            dm.newlyItemsSection = newlyItem
 
             allSampleData.add(dm)
 

@@ -106,21 +106,21 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
             if (enableWebViewInterfaceBool==1){
 
                 try {
-                    val webview1 = Intent(mContext, CustomWebviewActivity::class.java)
+                    val webViewIntent = Intent(mContext, CustomWebviewActivity::class.java)
                     val b = Bundle()
                     b.putString("link", singleItem.link)
-                    webview1.putExtra("extra", b)
+                    webViewIntent.putExtra("extra", b)
                     // mContext may not be an Activity, and starting from such a context requires
                     // a new task.
-                    webview1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    ContextCompat.startActivity(mContext, Intent(webview1), b)
+                    webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    ContextCompat.startActivity(mContext, Intent(webViewIntent), b)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
             }else{
                 val blog_image_large=(singleItem.blog_images ?: Product.BlogImages()).large
-                val webview = Intent(mContext, WebViewActivity::class.java)
+                val webViewIntent = Intent(mContext, WebViewActivity::class.java)
                 val b = Bundle()
                 b.putString("blogs", singleItem.link)
                 b.putString("type", "Blog")
@@ -128,11 +128,11 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
                 b.putString("slug", (singleItem.title ?: Title()).rendered?:"")
                 b.putString("image", blog_image_large)
                 b.putString("date", singleItem.date)
-                webview.putExtra("extra", b)
+                webViewIntent.putExtra("extra", b)
                 // Needed because mContext may not be an Activity, and starting from such a context
                 // requires a new task.
-                webview.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ContextCompat.startActivity(mContext, Intent(webview), b)
+                webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ContextCompat.startActivity(mContext, Intent(webViewIntent), b)
             }
 
             // Re-allows taps one second later, whichever viewer opened; the flag is cleared on

@@ -136,32 +136,32 @@ class SectionListDataAdapter_2x2_Blog(
                     .enable_web_view_interface_bool ?: 0) == 1) {
 
                 try {
-                    val bendIntent = Intent(mContext, CustomWebviewActivity::class.java)
-                    val bendBundle = Bundle()
-                    bendBundle.putString("link", product.link)
-                    bendIntent.putExtra("extra", bendBundle)
+                    val webViewIntent = Intent(mContext, CustomWebviewActivity::class.java)
+                    val webViewBundle = Bundle()
+                    webViewBundle.putString("link", product.link)
+                    webViewIntent.putExtra("extra", webViewBundle)
                     // Starting an activity from a non-Activity context requires a new task.
-                    bendIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    ContextCompat.startActivity(mContext,  Intent(bendIntent), bendBundle)
+                    webViewIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    ContextCompat.startActivity(mContext,  Intent(webViewIntent), webViewBundle)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
             } else {
-                val bendIntent = Intent(mContext, WebViewActivity::class.java)
-                val bendBundle = Bundle()
-                bendBundle.putString("blogs", product.link)
-                bendBundle.putString("type", "Blog")
-                bendBundle.putString("body", (product.content ?: Content()).rendered ?: "")
-                bendBundle.putString("slug", (product.title ?: Title()).rendered ?: "")
+                val webViewIntent = Intent(mContext, WebViewActivity::class.java)
+                val webViewBundle = Bundle()
+                webViewBundle.putString("blogs", product.link)
+                webViewBundle.putString("type", "Blog")
+                webViewBundle.putString("body", (product.content ?: Content()).rendered ?: "")
+                webViewBundle.putString("slug", (product.title ?: Title()).rendered ?: "")
                 // Missing blog_images falls back to an empty BlogImages, so "image" may be null
                 // instead of throwing.
-                bendBundle.putString("image", (product.blog_images ?: Product.BlogImages()).large)
-                bendBundle.putString("date", product.date)
-                bendIntent.putExtra("extra", bendBundle)
+                webViewBundle.putString("image", (product.blog_images ?: Product.BlogImages()).large)
+                webViewBundle.putString("date", product.date)
+                webViewIntent.putExtra("extra", webViewBundle)
                 // Starting an activity from a non-Activity context requires a new task.
-                bendIntent.flags =Intent.FLAG_ACTIVITY_NEW_TASK
-                ContextCompat.startActivity(mContext,  Intent(bendIntent), bendBundle)
+                webViewIntent.flags =Intent.FLAG_ACTIVITY_NEW_TASK
+                ContextCompat.startActivity(mContext,  Intent(webViewIntent), webViewBundle)
             }
 
             // Taps are allowed again one second after launch, whichever viewer opened. The reset

@@ -73,11 +73,11 @@ class SectionListDataAdapter_4x1_Blog (private val mContext: Context, private va
             HomeFragment.clickInProgress = true
 
 
-            val bendIntent = Intent(mContext, WebViewActivity::class.java)
-            val bendBundle = Bundle()
-            bendBundle.putString("blogs", product.link)
-            bendIntent.putExtra("extra", bendBundle)
-            ContextCompat.startActivity(mContext, Intent(bendIntent), bendBundle)
+            val webViewIntent = Intent(mContext, WebViewActivity::class.java)
+            val webViewBundle = Bundle()
+            webViewBundle.putString("blogs", product.link)
+            webViewIntent.putExtra("extra", webViewBundle)
+            ContextCompat.startActivity(mContext, Intent(webViewIntent), webViewBundle)
 
             // Taps are allowed again after one second. The reset runs on the Timer thread, which
             // then ends.

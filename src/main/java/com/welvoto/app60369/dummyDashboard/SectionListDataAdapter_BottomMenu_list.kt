@@ -59,14 +59,14 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
         }
 
         try {
-            val category = menuList[position].title
+            val title = menuList[position].title
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The HTML title is decoded to plain text, so "&amp;" shows as "&". toString()
                 // drops any styling spans. A null title throws here, and the outer catch leaves
                 // the row unbound.
-                holder.listName.text = Html.fromHtml(category!!.rendered,Html.FROM_HTML_MODE_LEGACY).toString()
+                holder.listName.text = Html.fromHtml(title!!.rendered,Html.FROM_HTML_MODE_LEGACY).toString()
             } else {
-                holder.listName.text = Html.fromHtml(category!!.rendered).toString()
+                holder.listName.text = Html.fromHtml(title!!.rendered).toString()
             }
 
             // Only "ar" and "fa" switch the title to right-to-left; every other language is
@@ -85,7 +85,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
 
             // This compares the raw rendered title, while the checks below compare the decoded
             // text.
-            if(category.rendered==mContext.getString(R.string._more)){
+            if(title.rendered==mContext.getString(R.string._more)){
                 holder.listName.setTextColor(Color.parseColor("#0000FF"))
             } else {
                 holder.listName.setTextColor(ContextCompat.getColor(mContext, R.color.innerSecondaryTxtColor))
@@ -131,12 +131,12 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
 
                             try {
                                 // The custom web view receives only the page link.
-                                val bookingIntent1 = Intent(mContext, CustomWebviewActivity::class.java)
+                                val webViewIntent = Intent(mContext, CustomWebviewActivity::class.java)
                                 val bundle = Bundle()
                                 bundle.putString("link",menuList[position].link)
-                                bookingIntent1.putExtra("extra", bundle)
+                                webViewIntent.putExtra("extra", bundle)
 
-                                ContextCompat.startActivity(mContext, Intent(bookingIntent1), bundle)
+                                ContextCompat.startActivity(mContext, Intent(webViewIntent), bundle)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -148,7 +148,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
                             try {
                                 // The in-app view needs title, content, date and id. A null title
                                 // or content throws, and nothing opens.
-                                val bookingIntent1 = Intent(mContext, WebViewActivity::class.java)
+                                val webViewIntent = Intent(mContext, WebViewActivity::class.java)
                                 val bundle = Bundle()
                                 bundle.putString("link", menuList[position].link)
                                 bundle.putString("slug", menuList[position].title!!.rendered)
@@ -156,9 +156,9 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
                                 bundle.putString("date", menuList[position].date)
                                 bundle.putString("page_id", menuList[position].id.toString())
 
-                                bookingIntent1.putExtra("extra", bundle)
+                                webViewIntent.putExtra("extra", bundle)
 
-                                ContextCompat.startActivity(mContext, Intent(bookingIntent1), bundle)
+                                ContextCompat.startActivity(mContext, Intent(webViewIntent), bundle)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -63,7 +63,7 @@ class LocationService : Service(), LocationListener,
     private var googleApiClient: GoogleApiClient? = null
 
     private val mHandler = Handler()
-    internal var myLocation: Geocoder? = null
+    internal var geocoder: Geocoder? = null
     var myList: List<Address>? = null
     internal lateinit var intent: Intent
     private fun fn_update(location: Location?) {
@@ -106,7 +106,7 @@ class LocationService : Service(), LocationListener,
 
 
 
-        myLocation = Geocoder(this)
+        geocoder = Geocoder(this)
 
 
         // One intent is reused for every update. Each putExtra overwrites the previous latitude

@@ -22,7 +22,7 @@ class ActivityShorting : AppCompatActivity() {
         recycler.adapter = MyAdapter_sortTypes(this, ArrayList(resources.getStringArray(R.array.shorting_labels).asList()))
     }
 
-    fun setTimeSlot(label: String, sortKey: String) {
+    fun setSortType(label: String, sortKey: String) {
         setResult(RESULT_OK, Intent().putExtra("sortKey", sortKey).putExtra("sortLabel", label))
         finish()
     }

@@ -381,10 +381,10 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
         try {
             lan = SharedPreference.getInstance().getString(Constants.languageCode)
             // A code such as "es-MX" splits into first_ "es" and second_ "MX". A code without a
-            // hyphen fails on first[1], and the catch then uses the whole code as first_.
-            val first: List<String> = lan!!.split("-")
-            this.first_ = first[0]
-            this.second_ = first[1]
+            // hyphen fails on codeParts[1], and the catch then uses the whole code as first_.
+            val codeParts: List<String> = lan!!.split("-")
+            this.first_ = codeParts[0]
+            this.second_ = codeParts[1]
         } catch (e: java.lang.Exception) {
             this.first_ = lan
         }
@@ -659,9 +659,9 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                     // Top-level margin is (0 + 1) * 10 dp scaled by density, for example 20 px at
                     // density 2.0, with marginStart set to 0.
                     val d = resources.displayMetrics.density
-                    val margin3dp = ((itemInfo.level + 1) * 10 * d).toInt()
+                    val margin = ((itemInfo.level + 1) * 10 * d).toInt()
                     var params: LinearLayout.LayoutParams = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
-                    params.setMargins(margin3dp, 0, 0, 0)
+                    params.setMargins(margin, 0, 0, 0)
                     params.marginStart = 0
                     holder.dynamicMargin!!.layoutParams = params
                     holder.nameView!!.setTextColor(
@@ -678,12 +678,12 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             } else if (itemInfo.level == 1) {
                 // Level 1 uses (1 + 1) * 15 = 30 dp, which is 60 px at density 2.0 in setMargins,
                 // while marginStart receives the unscaled 30.
-                val several_dp = (itemInfo.level + 1) * 15
+                val marginDp = (itemInfo.level + 1) * 15
                 val d = resources.displayMetrics.density
-                val margin3dp = (several_dp * d).toInt()
+                val margin = (marginDp * d).toInt()
                 var params: LinearLayout.LayoutParams = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
-                params.setMargins(margin3dp, 0, 0, 0)
-                params.marginStart = several_dp
+                params.setMargins(margin, 0, 0, 0)
+                params.marginStart = marginDp
                 holder.dynamicMargin!!.layoutParams = params
 
                 holder.mainLay!!.visibility = View.VISIBLE
@@ -704,11 +704,10 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
             } else if (itemInfo.level == 2) {
                 // From level 2 to level 5 the value (level + 1) * 15 is used directly as pixels
                 // without density scaling: 45 at level 2, 90 at level 5.
-                val several_dp = (itemInfo.level + 1) * 15
-                val margin3dp = several_dp
+                val margin = (itemInfo.level + 1) * 15
                 var params: LinearLayout.LayoutParams = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
-                params.setMargins(margin3dp, 0, 0, 0)
-                params.marginStart = margin3dp
+                params.setMargins(margin, 0, 0, 0)
+                params.marginStart = margin
                 holder.dynamicMargin!!.layoutParams = params
 
                 holder.mainLay!!.visibility = View.VISIBLE
@@ -729,11 +728,10 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
 
 
             } else if (itemInfo.level == 3) {
-                val several_dp = (itemInfo.level + 1) * 15
-                val margin3dp = several_dp
+                val margin = (itemInfo.level + 1) * 15
                 var params: LinearLayout.LayoutParams = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
-                params.setMargins(margin3dp, 0, 0, 0)
-                params.marginStart = margin3dp
+                params.setMargins(margin, 0, 0, 0)
+                params.marginStart = margin
                 holder.dynamicMargin!!.layoutParams = params
                 holder.mainLay!!.visibility = View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE
@@ -751,11 +749,10 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                         R.drawable.hyphen
                 )
             } else if (itemInfo.level == 4) {
-                val several_dp = (itemInfo.level + 1) * 15
-                val margin3dp = several_dp
+                val margin = (itemInfo.level + 1) * 15
                 var params: LinearLayout.LayoutParams = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
-                params.setMargins(margin3dp, 0, 0, 0)
-                params.marginStart = margin3dp
+                params.setMargins(margin, 0, 0, 0)
+                params.marginStart = margin
                 holder.dynamicMargin!!.layoutParams = params
 
                 holder.mainLay!!.visibility = View.VISIBLE
@@ -774,11 +771,10 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
                         R.drawable.hyphen
                 )
             } else if (itemInfo.level == 5) {
-                val several_dp = (itemInfo.level + 1) * 15
-                val margin3dp = several_dp
+                val margin = (itemInfo.level + 1) * 15
                 var params: LinearLayout.LayoutParams = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
-                params.setMargins(margin3dp, 0, 0, 0)
-                params.marginStart = margin3dp
+                params.setMargins(margin, 0, 0, 0)
+                params.marginStart = margin
                 holder.dynamicMargin!!.layoutParams = params
                 holder.mainLay!!.visibility = View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE
@@ -920,12 +916,12 @@ class BlogCategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallB
     private fun showItemDescription(obj: Any, itemInfo: ItemInfo) {
         SharedPreference.getInstance().putString("Image_src", "0")
         val intent = Intent(this@BlogCategoryListActivity, BlogActivity::class.java)
-        val sectionName = Bundle()
-        sectionName.putString(Constants.SECTION_NAME, (obj as BaseItem).name)
-        sectionName.putString(Constants.SECTION_NAME_LABEL, obj.data_subCat!!.title)
-        sectionName.putString(Constants.CATEGORIES_ID, obj.data_subCat!!.id.toString())
-        sectionName.putBoolean(Constants.STICKY, false)
-        intent.putExtra("blogs", sectionName)
+        val bundle = Bundle()
+        bundle.putString(Constants.SECTION_NAME, (obj as BaseItem).name)
+        bundle.putString(Constants.SECTION_NAME_LABEL, obj.data_subCat!!.title)
+        bundle.putString(Constants.CATEGORIES_ID, obj.data_subCat!!.id.toString())
+        bundle.putBoolean(Constants.STICKY, false)
+        intent.putExtra("blogs", bundle)
         startActivity(intent)
     }
 

@@ -170,7 +170,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
         }
 
         private fun showItemDescription(obj: Any, itemInfo: ItemInfo) {
-            val i1 = Intent(this@CategoryListActivity, ProductsActivity::class.java)
+            val productsIntent = Intent(this@CategoryListActivity, ProductsActivity::class.java)
             val b =  Bundle()
             // Only a leaf category (empty sub_categories) opens ProductsActivity, with its id and
             // title in the "extra" bundle. A category with children opens nothing here. If the id
@@ -178,16 +178,16 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             // CATEGORY_ID 0.
             if ((obj as BaseItem).data_subCat!!.sub_categories!!.size==0){
                 try {
-                    val setID=obj.data_subCat!!.id!!.toString()
+                    val subCategoryId=obj.data_subCat!!.id!!.toString()
                     b.putString(Constants.TITLE,obj.data_subCat!!.title)
-                    b.putInt(Constants.CATEGORY_ID, setID.toInt())
-                    i1.putExtra("extra", b)
-                    startActivity(i1)
+                    b.putInt(Constants.CATEGORY_ID, subCategoryId.toInt())
+                    productsIntent.putExtra("extra", b)
+                    startActivity(productsIntent)
                 }  catch (e: Exception) {
                     b.putString(Constants.TITLE,obj.data_subCat!!.title)
                     b.putInt(Constants.CATEGORY_ID, 0)
-                    i1.putExtra("extra", b)
-                    startActivity(i1)
+                    productsIntent.putExtra("extra", b)
+                    startActivity(productsIntent)
                 }
 
             }
@@ -339,13 +339,13 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     private fun getSubCategories() {
         var categorylistdata: CategoryListData? = CategoryListData()
         try {
-            val t1 = Thread(Runnable {
+            val readThread = Thread(Runnable {
                 val dao = AppDataBase.getAppDatabase(this@CategoryListActivity)
                 categorylistdata = dao.categorylist().categorydata
             })
-            t1.start()
+            readThread.start()
             try {
-                t1.join()
+                readThread.join()
 
             } catch (e: InterruptedException) {
                 e.printStackTrace();
@@ -535,14 +535,14 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
         if (findViewById<EditText>(R.id.searchEditText).text.toString()
                 .trim { it <= ' ' } != ""
         ) {
-            val i1 = Intent(this, ProductsActivity::class.java)
+            val productsIntent = Intent(this, ProductsActivity::class.java)
             // The keyword goes as a top-level extra, not inside the "extra" bundle used for
             // category launches.
-            i1.putExtra(
+            productsIntent.putExtra(
                 "searchKeyword",
                 findViewById<EditText>(R.id.searchEditText).text.toString().trim { it <= ' ' })
             Helper.closeKeyboard(this)
-            startActivity(i1)
+            startActivity(productsIntent)
         }
     }
 
@@ -688,7 +688,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 holder.nameView = view.findViewById<TextView>(R.id.dataItemName)
 
                 holder.arrowView = view.findViewById<ImageView>(R.id.dataItemArrow)
-                holder.ImageView = view.findViewById<ImageView>(R.id.dataItemImage)
+                holder.imageView = view.findViewById<ImageView>(R.id.dataItemImage)
                 holder.mainLay = view.findViewById(R.id.mainLay)
                 holder.underlineLay = view.findViewById(R.id.underLinelay)
                 holder.underlineLay!!.visibility=View.GONE
@@ -722,11 +722,11 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                     ) {
                         holder.mainLay!!.visibility =  View.GONE
                         holder.underlineLay!!.visibility = View.GONE
-                        holder.ImageView!!.background = null
+                        holder.imageView!!.background = null
                     } else {
                         holder.mainLay!!.visibility = View.VISIBLE
                         holder.underlineLay!!.visibility = View.GONE
-                        holder.ImageView!!.background = ContextCompat.getDrawable(
+                        holder.imageView!!.background = ContextCompat.getDrawable(
                             applicationContext,
                             R.drawable.account
                         )
@@ -737,11 +737,11 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                     ) {
                         holder.mainLay!!.visibility = View.GONE
                         holder.underlineLay!!.visibility = View.GONE
-                        holder.ImageView!!.background = null
+                        holder.imageView!!.background = null
                     } else {
                            holder.mainLay!!.visibility = View.VISIBLE
                            holder.underlineLay!!.visibility = View.GONE
-                           holder.ImageView!!.background = ContextCompat.getDrawable(
+                           holder.imageView!!.background = ContextCompat.getDrawable(
                                applicationContext,
                                R.drawable.order
                            )
@@ -750,28 +750,28 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 else if (itemInfo.getLevel() === 0 && obj.name == "ABOUT US") {
                            holder.mainLay!!.visibility = View.GONE
                            holder.underlineLay!!.visibility = View.GONE
-                    holder.ImageView!!.background = null
+                    holder.imageView!!.background = null
 
                }
                else if (itemInfo.getLevel() == 0 && obj.name == "SHARE APP") {
                        holder.mainLay!!.visibility = View.GONE
                        holder.underlineLay!!.visibility = View.GONE
-                       holder.ImageView!!.background = null
+                       holder.imageView!!.background = null
                   }  else if (itemInfo.getLevel() == 0 && obj.name == "BLOG") {
                           holder.mainLay!!.visibility = View.GONE
                           holder.underlineLay!!.visibility = View.GONE
-                          holder.ImageView!!.background = null
+                          holder.imageView!!.background = null
                  }  else if (itemInfo.getLevel() == 0 && obj.name == "LOGIN/REGISTER") {
                           if (SharedPreference.getInstance()
                             .getBoolean(Constants.IS_GUEST, false)
                     ) {
                               holder.mainLay!!.visibility = View.GONE
                               holder.underlineLay!!.visibility = View.GONE
-                              holder.ImageView!!.background = null
+                              holder.imageView!!.background = null
                     } else {
                               holder.mainLay!!.visibility = View.GONE
                               holder.underlineLay!!.visibility = View.GONE
-                              holder.ImageView!!.background = null
+                              holder.imageView!!.background = null
 
                     }
             }
@@ -790,7 +790,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                             R.color.innerSecondaryTxtColor
                         )
                     )
-                        holder.ImageView!!.background = null
+                        holder.imageView!!.background = null
                     holder.mainLay!!.visibility = View.VISIBLE
                        holder.underlineLay!!.visibility = View.GONE
 
@@ -810,7 +810,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE
                 holder.nameView!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.appThemeColor))
                 view.setBackgroundResource(R.color.innerPrimaryTxtColor)
-                holder.ImageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
+                holder.imageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
             } else if (itemInfo.getLevel() === 2) {
                 // For levels 2 to 5 the margin is 15 * (level + 1) in raw pixels and is not scaled
                 // by density. For example, level 2 gives 45 px. Levels above 5 set no margin or
@@ -824,7 +824,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE
                 holder.nameView!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.appThemeColor))
                 view.setBackgroundResource(R.color.innerPrimaryTxtColor)
-                holder.ImageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
+                holder.imageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
             } else if (itemInfo.getLevel() === 3) {
                 val margin = (15 * (itemInfo.getLevel() + 1))
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
@@ -835,7 +835,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE
                 holder.nameView!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.appThemeColor))
                 view.setBackgroundResource(R.color.innerPrimaryTxtColor)
-                holder.ImageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
+                holder.imageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
             } else if (itemInfo.getLevel() === 4) {
                 val margin = (15 * (itemInfo.getLevel() + 1))
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
@@ -846,7 +846,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE
                 holder.nameView!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.appThemeColor))
                 view.setBackgroundResource(R.color.innerPrimaryTxtColor)
-                holder.ImageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
+                holder.imageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
             } else if (itemInfo.getLevel() === 5) {
                 val margin = (15 * (itemInfo.getLevel() + 1))
                 val params = holder.dynamicMargin!!.layoutParams as LinearLayout.LayoutParams
@@ -857,7 +857,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
                 holder.underlineLay!!.visibility = View.GONE
                 holder.nameView!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.appThemeColor))
                 view.setBackgroundResource(R.color.innerPrimaryTxtColor)
-                holder.ImageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
+                holder.imageView!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.hyphen)
             }
             // Each level 0 to 5 branch above resets the background first, so only the row equal to
             // clickedObject keeps the callClr highlight. Expandable rows always get
@@ -890,7 +890,7 @@ findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).visibility=View.VISIBLE
         private inner class ViewHolder {
             internal var nameView: TextView? =null
             internal var infoView: TextView?=null
-            internal var ImageView: ImageView? = null
+            internal var imageView: ImageView? = null
             internal var arrowView: ImageView?=null
             internal var levelBeamView: LevelBeamView?=null
             internal var underlineLay: LinearLayout?=null

@@ -6,5 +6,5 @@ class MyProfileCountryCodeFilter(private val code: String) : Function1<Countries
     /**
      * True for countries whose code differs, so filtering drops the one matching code.
      */
-    override fun invoke(s: Countries): Boolean = s.code != code
+    override fun invoke(country: Countries): Boolean = country.code != code
 }

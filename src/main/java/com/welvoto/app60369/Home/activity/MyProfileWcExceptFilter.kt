@@ -8,5 +8,5 @@ class MyProfileWcExceptFilter(private val settings: WooCommerceSettings) :
     /**
      * True unless the country code equals the setting's value, so filtering removes that country.
      */
-    override fun invoke(s: Countries): Boolean = s.code != settings.value
+    override fun invoke(country: Countries): Boolean = country.code != settings.value
 }

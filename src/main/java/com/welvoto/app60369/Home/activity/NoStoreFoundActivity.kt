@@ -62,24 +62,24 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     override fun getAPIB(apitype: String, method: String, apiRequest: JsonObject): Builders.Any.B?  {
         // Only the store request gets a builder; every other type returns null.
         if (apitype == api!!.API_STORE) {
-            val `object` = JsonObject()
-            `object`.addProperty("type", "getstore")
+            val jsonObject = JsonObject()
+            jsonObject.addProperty("type", "getstore")
             // countrycode is always sent, as an empty string when no country was detected.
             if (SharedPreference.getInstance().getString(Constants.DETECTED_COUNTRY)!=null){
                 if (SharedPreference.getInstance().getString(Constants.DETECTED_COUNTRY) != ""){
-                    `object`.addProperty("countrycode",SharedPreference.getInstance().getString(Constants.DETECTED_COUNTRY))
+                    jsonObject.addProperty("countrycode",SharedPreference.getInstance().getString(Constants.DETECTED_COUNTRY))
                 }else{
-                    `object`.addProperty("countrycode","")
+                    jsonObject.addProperty("countrycode","")
                 }
             }else{
-                `object`.addProperty("countrycode","")
+                jsonObject.addProperty("countrycode","")
             }
-            request = `object`.toString()
+            request = jsonObject.toString()
             requestUrl = apitype
-            Log.e("REQUEST", `object`.toString())
+            Log.e("REQUEST", jsonObject.toString())
             return Ion.with(this).load(api!!.API_STORE)
                     .setTimeout(15000)
-                    .setJsonObjectBody(`object`) as Builders.Any.B
+                    .setJsonObjectBody(jsonObject) as Builders.Any.B
         }
         return null
     }

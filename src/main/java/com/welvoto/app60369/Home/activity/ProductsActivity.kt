@@ -47,7 +47,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
     companion object {
         var categoryId = ""
-        var order_ = ""
+        var order = ""
         var orderBy = ""
         var valueStat = false
         var categorySearched: Boolean? = false
@@ -60,12 +60,12 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
      */
     abstract class PaginationScrollListener(private val layoutManager: GridLayoutManager) : RecyclerView.OnScrollListener() {
         abstract val isLastPage: Boolean
-        abstract val isLoading_: Boolean
+        abstract val isLoading: Boolean
         abstract fun loadMoreItems()
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            if (!isLoading_ && !isLastPage && layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
+            if (!isLoading && !isLastPage && layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
                 loadMoreItems()
             }
         }
@@ -83,7 +83,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         val dashboard = intent.getBundleExtra(Constants.DASHBOARD)
         categoryId = extra?.get(Constants.CATEGORY_ID)?.toString() ?: ""
         orderBy = ""
-        order_ = ""
+        order = ""
         valueStat = false
         categorySearched = false
         searchKeyword = intent.getStringExtra("searchKeyword") ?: ""
@@ -118,7 +118,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         val key = data?.getStringExtra("sortKey") ?: return
         sortType = key
         orderBy = if (key == "price-desc") "price" else key
-        order_ = if (key == "price" || key == "menu_order") "asc" else "desc"
+        order = if (key == "price" || key == "menu_order") "asc" else "desc"
         findViewById<TextView>(R.id.productsSortLabel).text = data.getStringExtra("sortLabel")
         products.clear()
         adapter!!.notifyDataSetChanged()
@@ -130,7 +130,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         val builder = Ion.with(this).load(Const.GET, apitype).setTimeout(15000).addQuery("page", currentPage.toString())
         if (categoryId != "") builder.addQuery("category", categoryId)
         if (orderBy != "") builder.addQuery("orderby", orderBy)
-        if (order_ != "") builder.addQuery("order", order_)
+        if (order != "") builder.addQuery("order", order)
         if (sectionName == "featured_products") builder.addQuery("featured", "1")
         if (sectionName == "sale_products") builder.addQuery("on_sale", "1")
         if (searchBegin == true) builder.addQuery("search", searchKeyword)

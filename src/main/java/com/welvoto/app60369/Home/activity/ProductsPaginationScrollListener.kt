@@ -29,7 +29,7 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
      *
      * @return true if a new page is being loaded, false otherwise
      */
-    override var isLoading_: Boolean = false
+    override var isLoading: Boolean = false
         get() = activity.isLoading
 
     /**
@@ -58,7 +58,7 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
                 }
                 "sale_products" -> {
                     ProductsActivity.categoryId = ""
-                    ProductsActivity.order_ = ""
+                    ProductsActivity.order = ""
                     if (isConnected(activity.ctx!!)) {
                         activity.nc!!.NetworkAPICall(activity.api!!.API_CATEGORY_PRODUCT, false, Const.GET, JsonObject())
                     } else {
@@ -76,10 +76,10 @@ class ProductsPaginationScrollListener(private val activity: ProductsActivity, m
                     if ((activity.filterValue == "")) {
                         if ((ProductsActivity.valueStat)) {
                             ProductsActivity.orderBy = "date"
-                            ProductsActivity.order_ = "desc"
+                            ProductsActivity.order = "desc"
                         } else {
                             ProductsActivity.orderBy = "date"
-                            ProductsActivity.order_ = "desc"
+                            ProductsActivity.order = "desc"
                         }
                     }
                     if (isConnected(activity.ctx!!)) {

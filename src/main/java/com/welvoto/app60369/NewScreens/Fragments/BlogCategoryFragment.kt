@@ -494,9 +494,9 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
         // back button.
         requireView()!!.findViewById<ImageView>(R.id.cart).setOnClickListener {
             val intent = Intent(context, CartReplacementActivity::class.java)
-            val push_intent = Bundle()
-            push_intent.putString("iv_back", "yes")
-            intent.putExtra("extra", push_intent)
+            val extraBundle = Bundle()
+            extraBundle.putString("iv_back", "yes")
+            intent.putExtra("extra", extraBundle)
             startActivity(intent)
         }
     }
@@ -821,12 +821,12 @@ class BlogCategoryFragment : Fragment(), NetworkCall.MyNetworkCallBack {
             category.data = subCategoriesArrayList!!
             // The insert thread is joined before the list is rebuilt, so the cache already holds
             // these categories if the screen is recreated.
-            var DashInsertThread = Thread {
+            var categoryInsertThread = Thread {
                 AppDataBase.getAppDatabase(context as Activity)!!.blogcategorylist()!!.insert(category)
             }
-            DashInsertThread.start()
+            categoryInsertThread.start()
             try {
-                DashInsertThread.join()
+                categoryInsertThread.join()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }

@@ -422,7 +422,7 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
             // Room queries are run off the main thread here. join() then blocks until the read
             // finishes, so the loop below sees the loaded list. A failed query leaves the list
             // empty and the title "".
-            val t3 = Thread {
+            val dashboardReadThread = Thread {
                 try {
                     val appDatabase = AppDataBase.getAppDatabase(requireContext())
                     dashboardItemsArrayList =
@@ -430,9 +430,9 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                 } catch (ex: Exception) {
                 }
             }
-            t3.start()
+            dashboardReadThread.start()
             try {
-                t3.join()
+                dashboardReadThread.join()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
@@ -574,13 +574,13 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
         try {
             // data is assigned inside the thread. Thread.join() makes that write visible here once
             // the thread has finished.
-            val t3 = Thread {
+            val categoryReadThread = Thread {
                 val appDatabase = AppDataBase.getAppDatabase(context as Activity)
                 data = appDatabase.categorylist().getCategorydata()
             }
-            t3.start()
+            categoryReadThread.start()
             try {
-                t3.join()
+                categoryReadThread.join()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
@@ -717,13 +717,13 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
             try {
                 val bottom_menu_items =
                     SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.app_bottom_menu!!.bottom_menu_items!!
-                for (bottom_menu_items in bottom_menu_items) {
+                for (bottomMenuItem in bottom_menu_items) {
                     // Case-sensitive substring match, so "cart" and "mini_cart" match but "Cart"
                     // does not. Bottom items without "cart" in their type leave cartLay as it is.
-                    if (bottom_menu_items.item_type.contains("cart", false)) {
+                    if (bottomMenuItem.item_type.contains("cart", false)) {
                         // A cart item with status 1 hides the toolbar cart. Other statuses fall
                         // through to the badge and login rule.
-                        if (bottom_menu_items.status == 1) {
+                        if (bottomMenuItem.status == 1) {
                             cartLay!!.visibility = View.GONE
                         } else if ((SharedPreference.getInstance().selectedStore!!.theme!!.app_settings!!.product_settings!!.enable_cart_badge == 0) || (SharedPreference.getInstance()!!.selectedStore?.theme?.app_settings?.general_settings?.disable_login_signup_module ?: 0 != 0)) {
                             cartLay!!.visibility = View.GONE
@@ -913,13 +913,13 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
             val categoryListData = CategoryListData().apply {
                 data = subCategoriesArrayList!!
             }
-            val t3 = Thread {
+            val categoryWriteThread = Thread {
                 val appDatabase = AppDataBase.getAppDatabase(context as Activity)
                 appDatabase.categorylist().insert(categoryListData)
             }
-            t3.start()
+            categoryWriteThread.start()
             try {
-                t3.join()
+                categoryWriteThread.join()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
@@ -1107,9 +1107,9 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
             } else if (itemInfo.level == 0) {
                 // Level 0 gives 10 * 1 = 10 dp. At density 2.0 that is 20 px, applied as the left
                 // margin.
-                val px = 10 * (itemInfo.level + 1) // Converting dp to pixels.
+                val marginDp = 10 * (itemInfo.level + 1) // Converting dp to pixels.
                 val scale: Float = resources.displayMetrics.density
-                val dpToPx : Int = (px * scale).toInt()
+                val dpToPx : Int = (marginDp * scale).toInt()
 
                 val layoutParams = holder.dynamicMargin.layoutParams as LinearLayout.LayoutParams
                 layoutParams.setMargins(dpToPx, 0, 0, 0)
@@ -1129,10 +1129,10 @@ class  ProductCategoryFragment: Fragment(),NetworkCall.MyNetworkCallBack {
                 // Level 1 gives 15 * 2 = 30 dp, e.g. 90 px at density 3.0, as the left margin.
                 // marginStart is set to the unscaled 30.
                 val margin = 15 * (itemInfo.level + 1) // Converting dp to pixels.
-                val d1 :Int = ( margin * resources.displayMetrics.density ).toInt()
+                val marginPx :Int = ( margin * resources.displayMetrics.density ).toInt()
 
                 val layoutParams = holder.dynamicMargin.layoutParams as LinearLayout.LayoutParams
-                layoutParams.setMargins(d1, 0, 0, 0)
+                layoutParams.setMargins(marginPx, 0, 0, 0)
                 layoutParams.marginStart = margin
                 holder.dynamicMargin.layoutParams = layoutParams
                 holder.mainLay.visibility = View.VISIBLE
